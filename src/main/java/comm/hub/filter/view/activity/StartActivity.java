@@ -1,0 +1,119 @@
+package comm.hub.filter.view.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManager;
+
+import com.firebase.client.ChildEventListener;
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+
+import comm.hub.filter.R;
+
+import unnamed.Constants;
+import unnamed.ThemedDialog;
+
+public class StartActivity extends AppCompatActivity {
+    private Firebase databaseRef;
+    public String pendingPackage ="";
+    private ChildEventListener childListener = new ChildEventListener() {
+        @Override
+        public void onChildAdded(DataSnapshot snapshot, String s) {
+            try {
+            String mId= snapshot.child(Constants.AD_INTERSTITIAL_ID).getValue().toString();
+            Constants.EMPTY_THREE =mId;
+            String mIdBanner= snapshot.child(Constants.AD_BANNER_ID).getValue().toString();
+            Constants.EMPTY_FOUR =mIdBanner;
+            String mDelay = snapshot.child(Constants.NUMBER_CLICK_KEY).getValue().toString();
+            Constants.VERSION_SIX = mDelay;
+            String mLink = snapshot.child(Constants.URL_LINK_KEY).getValue().toString();
+            Constants.EMPTY_ONE = mLink;
+            String mLinkVideo = snapshot.child(Constants.VIDEO_LINK_KEY).getValue().toString();
+            Constants.EMPTY_TWO = mLinkVideo;
+            String mRatePackage = snapshot.child(Constants.PACKAGE_RATE_KEY).getValue().toString();
+            Constants.APP_PACKAGE = mRatePackage;
+            String mPackagePlayer = snapshot.child(Constants.PLAYER_TYPE).getValue().toString();
+            Constants.PACKAGE_NAME = mPackagePlayer;
+            String mDomain = snapshot.child(Constants.DOMAIN_KEY).getValue().toString();
+            Constants.BASE_URL = mDomain;
+            String mItem = snapshot.child("item").getValue().toString();
+            Constants.ITEM_WRAP_CLASS = mItem;
+            String mStory = snapshot.child("itemsearch").getValue().toString();
+            Constants.STORY_ITEM_CLASS = mStory;
+            if (!snapshot.child(Constants.UPDATE_APP_KEY).getValue().toString().equals(Constants.DEFAULT_ZERO)) {
+                // Non-cancelable prompt that opens the update link
+                String message = snapshot.child("message").getValue().toString();
+                final String updateUrl = snapshot.child(Constants.UPDATE_APP_KEY).getValue().toString();
+                ThemedDialog.Builder builder = new ThemedDialog.Builder(StartActivity.this);
+                builder.params.message = message;
+                builder.params.positiveButtonText = "Ok";
+                builder.params.positiveButtonListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
+                        startActivity(intent);
+                        StartActivity.this.finish();
+                    }
+                };
+                builder.params.negativeButtonText = "Cancel";
+                builder.params.negativeButtonListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                };
+                builder.params.cancelable = false;
+                builder.show();
+                builder.create();
+                return;
+            }
+            if(!snapshot.child(Constants.SCREEN_DEMO_KEY).getValue().toString().equals(Constants.DEFAULT_ZERO)){
+                Constants.CATEGORY_PATH= Constants.EMPTY_ONE;
+                Constants.COMPLETED_PATH= Constants.EMPTY_ONE;
+                Constants.TOP_VIEW_PATH= Constants.EMPTY_ONE;
+                Constants.SEARCH_PATH= Constants.EMPTY_ONE;
+                Constants.LATEST_PATH= Constants.EMPTY_ONE;
+                Constants.HOT_MANGA_PATH= Constants.EMPTY_ONE;
+                Constants.DEFAULT_ZERO_TWO= snapshot.child(Constants.SCREEN_DEMO_KEY).getValue().toString();
+            }
+                    Intent intent = new Intent(StartActivity.this, MainActivity.class).putExtra("sPackage",pendingPackage);
+                    startActivity(intent);
+                finish();
+            }catch (Exception e){
+
+            }
+        }
+        @Override
+        public void onChildChanged(DataSnapshot snapshot, String s) {
+        }
+        @Override
+        public void onChildRemoved(DataSnapshot snapshot) {
+        }
+        @Override
+        public void onChildMoved(DataSnapshot snapshot, String s) {
+        }
+        @Override
+        public void onCancelled(FirebaseError firebaseError) {
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Full screen
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_start);
+        if(getIntent().getExtras() != null)
+        try {
+            String packagePlayer = getIntent().getExtras().getString("package");
+            if(!packagePlayer.isEmpty())
+                pendingPackage = packagePlayer;
+        }catch (Exception ex){}
+        databaseRef = new Firebase(Constants.FIREBASE_URL).child(Constants.MANGAHUB_KEY);
+        databaseRef.addChildEventListener(childListener);
+    }
+}

@@ -1,0 +1,137 @@
+package comm.hub.filter.view.fragment;
+
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import comm.hub.filter.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+import unnamed.BaseViewFragment;
+import unnamed.FavoriteItem;
+import unnamed.FavoriteListAdapter;
+import unnamed.FavoritesStore;
+import unnamed.JsonHelper;
+
+/**
+ * Shows stored favorites, reloaded from storage on each visible event and on pull-to-refresh.
+ */
+public class FavoriteFragment extends BaseViewFragment {
+    FavoriteListAdapter adapter;
+    @BindView(R.id.recyler_favorite)
+    RecyclerView recyclerView;
+
+    private List<FavoriteItem> favorites = new ArrayList<>();
+    @BindView(R.id.tv_empty)
+    TextView tvEmpty;
+
+    @BindView(R.id.swipeContainer)
+    SwipeRefreshLayout swipeLayout;
+    private void loadFavorites() {
+        try {
+            JsonHelper helper  = new JsonHelper();
+            JSONArray array = new JSONArray();
+            String dataStr = new FavoritesStore(k()).load();
+            // A null or empty store means no favorites; the empty array makes the loop do nothing.
+            if (dataStr != null && !dataStr.isEmpty()) {
+                array = new JSONArray(dataStr);
+            }
+            // Cleared only after the JSON parses, so a parse failure leaves the earlier entries in
+            // place.
+            favorites.clear();
+            for (int i = 0; i < array.length(); i++) {
+
+                FavoriteItem item = helper.fromJson(array.get(i).toString(),FavoriteItem.class );
+                favorites.add(item);
+            }
+        } catch (Exception e) {
+            // Any read or conversion failure resets the store to an empty string, which the next
+            // load treats as no favorites.
+            new FavoritesStore(k()).save("");
+        }
+
+    }
+
+    @Override
+    public final void initViews() {
+
+        refreshList();
+
+
+
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+            @Override
+            public void onRefresh() {
+                swipeLayout.setRefreshing(true);
+
+                // handle refresh event
+
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.clearItems();
+                        refreshList();
+                        swipeLayout.setRefreshing(false);
+                    }
+                }, 2000);
+
+            }
+        });
+
+        swipeLayout.setColorSchemeColors(
+                l().getColor(android.R.color.holo_blue_bright),
+                l().getColor(android.R.color.holo_green_light)
+        );
+
+
+    }
+
+    protected final void refreshList(){
+        loadFavorites();
+        // An empty list also rewrites the store as an empty string.
+        if (favorites.size() <= 0) {
+            tvEmpty.setVisibility(View.VISIBLE);
+            new FavoritesStore(k()).save("");
+        }
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager((byte) 0);
+        recyclerView.setLayoutManager(mLayoutManager);
+        // Each refresh builds a new adapter over the same favorites list.
+        adapter = new FavoriteListAdapter(k(), favorites);
+        recyclerView.setAdapter(adapter);
+    }
+    @Override
+    public final int getLayoutId() {
+        return R.layout.fragment_favorite;
+    }
+
+    @Override
+    public final void onVisibilityChanged(boolean visibility) {
+        super.onVisibilityChanged(visibility);
+        if (visibility) {
+            Log.d("jdoe", "onResumefv: " );
+            // Errors from either step are swallowed so a visibility change cannot crash the tab.
+            // Clearing first drops the old rows before reloading.
+            try {
+                adapter.clearItems();
+            } catch (Exception e) {
+
+            }
+            try {
+                refreshList();
+            } catch (Exception e) {
+            }
+
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package comm.hub.filter.view.fragment;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ProgressBar;
+
+import butterknife.BindView;
+
+import comm.hub.filter.R;
+import comm.hub.filter.util.LoadMoreListView;
+import comm.hub.filter.view.activity.DetailArticleActivity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+import unnamed.ArticleAdapter;
+import unnamed.ArticleItem;
+import unnamed.BaseViewFragment;
+import unnamed.Constants;
+import unnamed.HttpRequest;
+import unnamed.ReadHistory;
+
+/**
+ * Latest-updates tab. Unlike the others, it fetches as soon as its views are set up.
+ */
+public class LatestFragment extends BaseViewFragment {
+    @BindView(R.id.prgLoading)
+    ProgressBar mPrgLoading;
+    @BindView(R.id.recyler_article)
+    LoadMoreListView recycler;
+    ArrayList<ArticleItem> articles = new ArrayList<>();
+    ArticleAdapter adapter;
+    /**
+     * In one request branch this is appended as the page number.
+     */
+    public int page = 1;
+    Document document;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.fragment_newest;
+    }
+
+    public LatestFragment() {
+    }
+
+    @Override
+    public final void initViews() {
+        mPrgLoading.setVisibility(View.VISIBLE);
+        adapter = new ArticleAdapter(k(), articles);
+        recycler.setAdapter(adapter);
+        recycler.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // With page starting at 1, later loads request pages 2 through 8. After that the
+                // list is only told loading is complete.
+                if (page > 7) {
+                    recycler.setLoadComplete();
+                } else {
+                    page++;
+                    new LatestArticlesTask().execute();
+                }
+            }
+        });
+
+        recycler.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // i indexes articles directly, which works because the adapter is built over this
+                // same list.
+                ArticleItem article = articles.get(i);
+                Intent intent = new Intent(k(), DetailArticleActivity.class);
+                intent.putExtra("url_article", article.url);
+                intent.putExtra("article_title", article.title);
+                k().startActivity(intent);
+                // A non-zero find result counts as already present. The entry is removed before
+                // being added again, leaving one entry per URL.
+                if (ReadHistory.getInstance(k()).find(article.url) != 0) {
+                    ReadHistory.getInstance(k()).remove(article.url);
+
+                }
+                ReadHistory.getInstance(k()).add(article.title, article.url);
+            }
+        });
+        // The first fetch, for page 1, starts right after the listeners are set.
+        new LatestArticlesTask().execute();
+    }
+
+    final class LatestArticlesTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            try {
+                // When the constant equals "1" the search request is sent and page is not used.
+                // Otherwise page N is fetched, e.g. page 2 requests BASE_URL + LATEST_PATH + "2".
+                if (Constants.DEFAULT_ZERO_TWO.equals("1")) {
+                    document = HttpRequest
+                            .connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
+                            .b("X-Requested-With", "XMLHttpRequest")
+                            .a("type", "all")
+                            .a("status", "both")
+                            .a("manga-name", Constants.EMPTY_ONE)
+                            .b();
+                } else {
+                    document = HttpRequest
+                            .connect(Constants.BASE_URL + Constants.LATEST_PATH + page).a();
+                }
+            } catch (IOException e) {
+                // On failure document is not reassigned. On the first run it stays null and
+                // parsing is skipped.
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+
+            super.onPostExecute(aVoid);
+            // The spinner is hidden whether or not the request succeeded.
+            mPrgLoading.setVisibility(View.GONE);
+            if (document != null) {
+                if (document != null) {
+                    try {
+                        // Each item wrapper becomes one ArticleItem appended to the shared list.
+                        // Fields whose element is missing keep their defaults.
+                        for (Element news : document
+                                .b(Constants.ITEM_WRAP_CLASS)) {
+                            ArticleItem article = new ArticleItem();
+
+                            Element _title = news.a("h2").a();
+                            Element _image = news.a("img").a();
+                            Element _url = news.a("a").a();
+
+                            if (_title != null)
+                                article.title = _title.i();
+                            if (_image != null)
+                                article.thumbnail = _image.c("src");
+                            if (_url != null)
+                                article.url = _url.c("href");
+                            article.description = news.i();
+                            articles.add(article);
+                        }
+                    } catch (Exception e) {
+                        try {
+                            e.printStackTrace();
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+
+                    }
+                    // Runs after a parse exception too, so items added before it still show.
+                    adapter.notifyDataSetChanged();
+                    recycler.setLoadComplete();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package comm.hub.filter.view.fragment;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+
+import butterknife.BindView;
+
+import comm.hub.filter.R;
+
+import unnamed.BaseViewFragment;
+import unnamed.MainPagerAdapter;
+import unnamed.SupportFragmentManager;
+
+/**
+ * Hosts a tabbed pager. getActivity() must be non-null here, since the pager adapter is built on
+ * the activity's fragment manager.
+ */
+public class LibraryFragment extends BaseViewFragment {
+
+    @BindView(R.id.viewpagertab)
+    TabLayout viewpagertab;
+
+    @BindView(R.id.viewpager)
+    ViewPager viewpager;
+
+    @Override
+    public final void initViews() {
+
+        SupportFragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(fragmentManager);
+
+        // The adapter is set before setupWithViewPager, which builds the tabs from the pager's
+        // current adapter.
+        viewpager.setAdapter(mainPagerAdapter);
+
+        viewpagertab.setupWithViewPager(viewpager);
+        // keep the tabs and the pager in sync
+        viewpager.a(new TabLayout.TabLayoutOnPageChangeListener(viewpagertab));
+        viewpagertab.setTabsFromPagerAdapter(mainPagerAdapter);
+        viewpagertab.a(new TabLayout.ViewPagerOnTabSelectedListener(viewpager));
+
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.fragment_library;
+    }
+
+
+}
