@@ -7,6 +7,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import comm.hub.filter.R;
 
 import java.util.ArrayList;
@@ -46,7 +48,7 @@ public final class ArticleAdapter extends ArrayAdapter<ArticleItem> {
 
         // Any failure while binding is swallowed, leaving the row partly filled.
         try {
-            ImageLoader.with(activity)
+            Picasso.with(activity)
                     .load(item.thumbnail)
                     .into(thumbnail, null);
             titleView.setText(item.title);

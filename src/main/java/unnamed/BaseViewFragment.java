@@ -18,7 +18,7 @@ public abstract class BaseViewFragment extends Fragment {
     protected BaseActivity activity;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated and bound once; later calls return the cached view, so initViews runs once per
         // instance.
         if (view == null) {
@@ -31,9 +31,9 @@ public abstract class BaseViewFragment extends Fragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.activity = (BaseActivity) this.k();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.activity = (BaseActivity) getActivity();
     }
 
     protected abstract void initViews();
@@ -41,22 +41,34 @@ public abstract class BaseViewFragment extends Fragment {
     protected abstract int getLayoutId();
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // Detaches the cached view from its old parent, since adding a view that still has a
         // parent throws IllegalStateException.
         if (view.getParent() != null)
             ((ViewGroup) view.getParent()).removeView(view);
 
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * The pager tells each page whether it is the one shown; subclasses load on the first visible call.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        onVisibilityChanged(isVisibleToUser);
+    }
+
+    public void onVisibilityChanged(boolean visible) {
     }
 }

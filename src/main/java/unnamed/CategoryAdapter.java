@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public final class CategoryAdapter extends RecyclerView.Adapter {
     Activity activity;
-    private ArrayList<Category> categories;
+    private ArrayList<CategoryItem> categories;
 
-    public CategoryAdapter(Activity activity, ArrayList<Category> categories) {
+    public CategoryAdapter(Activity activity, ArrayList<CategoryItem> categories) {
         this.activity = activity;
         this.categories = categories;
     }
@@ -42,7 +42,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
         CategoryHolder categoryHolder = (CategoryHolder) viewHolder;
-        final Category category = categories.get(i);
+        final CategoryItem category = categories.get(i);
         categoryHolder.titleView.setText(category.title);
         // A new listener is set on each bind, so a recycled card always opens the category bound
         // to it now.
@@ -51,7 +51,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             public final void onClick(View v) {
                 // The extra keys "url_category" and "category_title" must match those the
                 // receiving activity reads.
-                activity.startActivity(new Intent(activity, ListArticleActivity.class).putExtra("url_category", category.url).putExtra("category_title", category.title));
+                activity.startActivity(new Intent(activity, ListArticleActivity.class).putExtra("url_category", category.href).putExtra("category_title", category.title));
             }
         });
     }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import comm.hub.filter.R;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter {
         // Throws IndexOutOfBoundsException if chapters shrinks without a notify.
         Chapter chapter = chapters.get(i);
         // No callback is given, so a failed load is not reported and offers no retry.
-        ImageLoader.with(activity)
+        Picasso.with(activity)
                 .load(chapter.imageUrl)
                 .into(chapterHolder.imageSource, null);
 

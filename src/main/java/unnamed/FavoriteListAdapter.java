@@ -60,7 +60,7 @@ public final class FavoriteListAdapter extends RecyclerView.Adapter {
     public final void clearItems() {
         items.clear();
         // Reports a whole data-set change, so every visible row rebinds with no item animations.
-        this.mObservable.notifyChanged();
+        notifyDataSetChanged();
     }
 
     final class FavoriteHolder extends RecyclerView.ViewHolder {

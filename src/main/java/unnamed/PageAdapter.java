@@ -19,6 +19,9 @@ import comm.hub.filter.view.activity.ViewPictureActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
 import uk.co.senab.photoview.PhotoView;
 
 /**
@@ -35,10 +38,7 @@ public final class PageAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         // Stable ids cannot be switched once observers are registered; in the constructor none
         // exist yet.
-        if (mObservable.hasObservers()) {
-            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-        }
-        mHasStableIds = true;
+        setHasStableIds(true);
     }
 
     @Override
@@ -65,10 +65,10 @@ public final class PageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         // The cast fails here for a holder of any other type.
         final PageHolder view = (PageHolder) holder;
-        super.a(view);
+        super.onViewRecycled(view);
     }
 
     @Override
@@ -121,11 +121,11 @@ public final class PageAdapter extends RecyclerView.Adapter {
         Drawable error = this.activity.getResources().getDrawable(R.drawable.ic_error_white_48dp);
         error.setColorFilter(this.activity.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
 
-        ImageLoader.with(this.activity)
+        Picasso.with(this.activity)
                 .load(this.pages.get(position))
                 .placeholder(placeholder)
                 .error(error)
-                .into(viewHolder.pageView, new ImageCallback() {
+                .into(viewHolder.pageView, new Callback() {
                     @Override
                     public void onSuccess() {
                         viewHolder.reloadButton.setVisibility(View.GONE);

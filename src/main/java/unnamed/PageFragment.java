@@ -16,6 +16,9 @@ import android.widget.Button;
 import comm.hub.filter.R;
 import comm.hub.filter.view.activity.ViewPictureActivity;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
 import uk.co.senab.photoview.PhotoView;
 
 /**
@@ -53,16 +56,16 @@ public class PageFragment extends Fragment {
         args.putString(URL_ARGUMENT_KEY, url);
         args.putInt(POSITION_ARGUMENT_KEY, position);
 
-        // a(Bundle) later reads both keys back from q.
-        pageFragment.e(args);
+        // onCreate later reads both keys back from getArguments().
+        pageFragment.setArguments(args);
 
         return pageFragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // c dereferences reloadButton and directButton, so they must be found here first.
+        // onActivityCreated dereferences reloadButton and directButton, so they must be found here first.
         View view = inflater.inflate(R.layout.fragment_page, container, false);
         this.imageView = (PhotoView) view.findViewById(R.id.gestureImageView);
         this.reloadButton = (Button) view.findViewById(R.id.btnReload);
@@ -71,13 +74,13 @@ public class PageFragment extends Fragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        preferences = k().getSharedPreferences(Constants.SHARED_PREF_NAME, Context.MODE_PRIVATE);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF_NAME, Context.MODE_PRIVATE);
         this.editor = preferences.edit();
         // Any host other than ViewPictureActivity throws ClassCastException here.
-        this.activity = (ViewPictureActivity) k();
-        Bundle args = q;
+        this.activity = (ViewPictureActivity) getActivity();
+        Bundle args = getArguments();
         // Missing arguments leave url null and position 0.
         if (args != null) {
             if (args.containsKey(URL_ARGUMENT_KEY)) {
@@ -90,8 +93,8 @@ public class PageFragment extends Fragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,16 +133,16 @@ public class PageFragment extends Fragment {
     }
 
     final void loadImage() {
-        Drawable placeholder = l().getDrawable(R.drawable.imagedemo);
+        Drawable placeholder = getResources().getDrawable(R.drawable.imagedemo);
         // Placeholder and error icons are tinted with the accent colour using MULTIPLY.
-        placeholder.setColorFilter(l().getColor(R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-        Drawable error = l().getDrawable(R.drawable.ic_error_white_48dp);
-        error.setColorFilter(l().getColor(R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-        ImageLoader.with(k())
+        placeholder.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+        Drawable error = getResources().getDrawable(R.drawable.ic_error_white_48dp);
+        error.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+        Picasso.with(getActivity())
                 .load(this.url)
                 .placeholder(placeholder)
                 .error(error)
-                .into(this.imageView, new ImageCallback() {
+                .into(this.imageView, new Callback() {
                     @Override
                     public void onSuccess() {
                         // Success hides both buttons, so a retry after an error clears them.

@@ -18,5 +18,5 @@ public interface PageView {
 
     void hideLoading();
 
-    void addPageChangeListener(RecyclerViewPager.a changeEvent);
+    void addPageChangeListener(RecyclerViewPager.OnPageChangedListener changeEvent);
 }

@@ -59,7 +59,7 @@ public final class RecentListAdapter extends RecyclerView.Adapter {
     public final void clearItems() {
         items.clear();
         // Notifies all observers of a full change; the RecyclerView rebinds everything.
-        this.mObservable.notifyChanged();
+        notifyDataSetChanged();
     }
 
     final class RecentHolder extends RecyclerView.ViewHolder {

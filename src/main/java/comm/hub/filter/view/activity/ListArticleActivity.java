@@ -24,7 +24,7 @@ import org.jsoup.nodes.Element;
 import unnamed.ArticleAdapter;
 import unnamed.ArticleItem;
 import unnamed.Constants;
-import unnamed.HttpRequest;
+import org.jsoup.Jsoup;
 import unnamed.ReadHistory;
 
 public class ListArticleActivity extends BaseActivity {
@@ -95,13 +95,13 @@ public class ListArticleActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final ArticleItem item = articles.get(position);
                 Intent intent = new Intent(ListArticleActivity.this, DetailArticleActivity.class);
-                intent.putExtra("url_article", item.link);
+                intent.putExtra("url_article", item.url);
                 intent.putExtra("article_title", item.title);
                 startActivity(intent);
-                if (ReadHistory.getInstance(ListArticleActivity.this).countByLink(item.link) != 0) {
-                    ReadHistory.getInstance(ListArticleActivity.this).deleteByLink(item.link);
+                if (ReadHistory.getInstance(ListArticleActivity.this).countByUrl(item.url) != 0) {
+                    ReadHistory.getInstance(ListArticleActivity.this).deleteByUrl(item.url);
                 }
-                ReadHistory.getInstance(ListArticleActivity.this).add(item.title, item.link);
+                ReadHistory.getInstance(ListArticleActivity.this).addArticle(item.title, item.url);
             }
         });
 
@@ -118,9 +118,9 @@ public class ListArticleActivity extends BaseActivity {
         protected Object doInBackground(Object[] params) {
             try {
                 if (Constants.DEFAULT_ZERO_TWO.equals("1")){
-                    document = HttpRequest.connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH).header("X-Requested-With","XMLHttpRequest").data("type", "all").data("status", "both").data("manga-name", Constants.EMPTY_ONE).post();
+                    document = Jsoup.connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH).header("X-Requested-With","XMLHttpRequest").data("type", "all").data("status", "both").data("manga-name", Constants.EMPTY_ONE).post();
                 }else{
-                    document = HttpRequest.connect(categoryUrl+"/"+page).get();
+                    document = Jsoup.connect(categoryUrl+"/"+page).get();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -137,22 +137,22 @@ public class ListArticleActivity extends BaseActivity {
                 // Add new items & Smooth reload
                 try {
                     if (document != null) {
-                        for (Element el : document.b(Constants.ITEM_WRAP_CLASS)) {
+                        for (Element el : document.getElementsByClass(Constants.ITEM_WRAP_CLASS)) {
                             ArticleItem item = new ArticleItem();
                             Element eLink,eImg,eTitle;
-                            eTitle = el.a("h2").a();
-                            eImg = el.a("img").a();
-                            eLink = el.a("a").a();
+                            eTitle = el.select("h2").first();
+                            eImg = el.select("img").first();
+                            eLink = el.select("a").first();
                             if (eTitle != null) {
-                                item.title = eTitle.i();
+                                item.title = eTitle.text();
                             }
                             if (eImg != null) {
-                                item.thumbnail = eImg.c("src");
+                                item.thumbnail = eImg.attr("src");
                             }
                             if (eLink != null) {
-                                item.link = eLink.c("href");
+                                item.url = eLink.attr("href");
                             }
-                            item.content = el.i();
+                            item.description = el.text();
                             articles.add(item);
                         }
                     }

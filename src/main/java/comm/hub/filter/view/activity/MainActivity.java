@@ -19,6 +19,7 @@ import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
 import com.roughike.bottombar.BottomBar;
+import com.roughike.bottombar.OnTabSelectListener;
 
 import comm.hub.filter.R;
 import comm.hub.filter.view.base.BaseActivity;
@@ -29,7 +30,6 @@ import comm.hub.filter.view.fragment.SearchFragment;
 import unnamed.AppInitializer;
 import unnamed.Constants;
 import unnamed.FragmentSwitcher;
-import unnamed.TabSelectListener;
 
 public class MainActivity extends BaseActivity {
 	@BindView(R.id.container)
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
 			preferences = getSharedPreferences(Constants.SHARED_PREF_NAME, MODE_PRIVATE);
 			preferencesEditor = preferences.edit();
 		//  Init bottom bar
-		bottomBar.setOnTabSelectListener(new TabSelectListener() {
+		bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
 			@Override
 			public void onTabSelected(int tabId) {
 				Fragment fragment = null;

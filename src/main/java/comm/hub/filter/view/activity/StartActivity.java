@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
@@ -15,7 +16,6 @@ import com.firebase.client.FirebaseError;
 import comm.hub.filter.R;
 
 import unnamed.Constants;
-import unnamed.ThemedDialog;
 
 public class StartActivity extends AppCompatActivity {
     private Firebase databaseRef;
@@ -48,24 +48,22 @@ public class StartActivity extends AppCompatActivity {
                 // Non-cancelable prompt that opens the update link
                 String message = snapshot.child("message").getValue().toString();
                 final String updateUrl = snapshot.child(Constants.UPDATE_APP_KEY).getValue().toString();
-                ThemedDialog.Builder builder = new ThemedDialog.Builder(StartActivity.this);
-                builder.params.message = message;
-                builder.params.positiveButtonText = "Ok";
-                builder.params.positiveButtonListener = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(StartActivity.this);
+                builder.setMessage(message);
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
                         startActivity(intent);
                         StartActivity.this.finish();
                     }
-                };
-                builder.params.negativeButtonText = "Cancel";
-                builder.params.negativeButtonListener = new DialogInterface.OnClickListener() {
+                });
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                };
-                builder.params.cancelable = false;
+                });
+                builder.setCancelable(false);
                 builder.show();
                 builder.create();
                 return;

@@ -17,11 +17,12 @@ import java.util.List;
 
 import org.json.JSONArray;
 
+import com.google.gson.Gson;
+
 import unnamed.BaseViewFragment;
-import unnamed.FavoriteItem;
+import unnamed.FavoriteArticle;
 import unnamed.FavoriteListAdapter;
 import unnamed.FavoritesStore;
-import unnamed.JsonHelper;
 
 /**
  * Shows stored favorites, reloaded from storage on each visible event and on pull-to-refresh.
@@ -31,7 +32,7 @@ public class FavoriteFragment extends BaseViewFragment {
     @BindView(R.id.recyler_favorite)
     RecyclerView recyclerView;
 
-    private List<FavoriteItem> favorites = new ArrayList<>();
+    private List<FavoriteArticle> favorites = new ArrayList<>();
     @BindView(R.id.tv_empty)
     TextView tvEmpty;
 
@@ -39,9 +40,9 @@ public class FavoriteFragment extends BaseViewFragment {
     SwipeRefreshLayout swipeLayout;
     private void loadFavorites() {
         try {
-            JsonHelper helper  = new JsonHelper();
+            Gson helper  = new Gson();
             JSONArray array = new JSONArray();
-            String dataStr = new FavoritesStore(k()).load();
+            String dataStr = new FavoritesStore(getActivity()).load();
             // A null or empty store means no favorites; the empty array makes the loop do nothing.
             if (dataStr != null && !dataStr.isEmpty()) {
                 array = new JSONArray(dataStr);
@@ -51,13 +52,13 @@ public class FavoriteFragment extends BaseViewFragment {
             favorites.clear();
             for (int i = 0; i < array.length(); i++) {
 
-                FavoriteItem item = helper.fromJson(array.get(i).toString(),FavoriteItem.class );
+                FavoriteArticle item = helper.fromJson(array.get(i).toString(),FavoriteArticle.class );
                 favorites.add(item);
             }
         } catch (Exception e) {
             // Any read or conversion failure resets the store to an empty string, which the next
             // load treats as no favorites.
-            new FavoritesStore(k()).save("");
+            new FavoritesStore(getActivity()).save("");
         }
 
     }
@@ -90,8 +91,8 @@ public class FavoriteFragment extends BaseViewFragment {
         });
 
         swipeLayout.setColorSchemeColors(
-                l().getColor(android.R.color.holo_blue_bright),
-                l().getColor(android.R.color.holo_green_light)
+                getResources().getColor(android.R.color.holo_blue_bright),
+                getResources().getColor(android.R.color.holo_green_light)
         );
 
 
@@ -102,12 +103,12 @@ public class FavoriteFragment extends BaseViewFragment {
         // An empty list also rewrites the store as an empty string.
         if (favorites.size() <= 0) {
             tvEmpty.setVisibility(View.VISIBLE);
-            new FavoritesStore(k()).save("");
+            new FavoritesStore(getActivity()).save("");
         }
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager((byte) 0);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         // Each refresh builds a new adapter over the same favorites list.
-        adapter = new FavoriteListAdapter(k(), favorites);
+        adapter = new FavoriteListAdapter(getActivity(), favorites);
         recyclerView.setAdapter(adapter);
     }
     @Override

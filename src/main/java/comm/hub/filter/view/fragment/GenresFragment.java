@@ -15,13 +15,13 @@ import java.util.ArrayList;
 
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.select.Selector;
 
 import unnamed.BaseViewFragment;
 import unnamed.CategoryAdapter;
 import unnamed.CategoryItem;
 import unnamed.Constants;
-import unnamed.ElementFinder;
-import unnamed.HttpRequest;
+import org.jsoup.Jsoup;
 
 /**
  * Genre tab. Categories are loaded once from the base URL, on the first visible event, into a
@@ -61,7 +61,7 @@ public class GenresFragment extends BaseViewFragment {
     @Override
     public final void initViews() {
         mPrgLoading.setVisibility(View.VISIBLE);
-        GridLayoutManager mLayoutManager = new GridLayoutManager();
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
         recycler.setLayoutManager(mLayoutManager);
     }
 
@@ -75,20 +75,20 @@ public class GenresFragment extends BaseViewFragment {
             ArrayList<CategoryItem> categoryItems = new ArrayList<>();
             try {
                 // params[0] is the URL given to execute, here always baseUrl.
-                Document categoriesElement = HttpRequest.connect(params[0]).a();
+                Document categoriesElement = Jsoup.connect(params[0]).get();
                 if (categoriesElement != null) {
                     // Any failure inside ends the loop. The items gathered so far are still
                     // returned.
                     try {
-                        Element categories = categoriesElement.b("sub-categories").a();
-                        for (Element category : ElementFinder.find("a", categories)) {
+                        Element categories = categoriesElement.getElementsByClass("sub-categories").first();
+                        for (Element category : Selector.select("a", categories)) {
                             CategoryItem item = new CategoryItem();
                             if (category != null) {
                                 // Strips the prefix from titles, e.g. "All Categories -Action"
                                 // becomes "Action".
-                                String title = category.c("title")
+                                String title = category.attr("title")
                                         .replace("All Categories -", "");
-                                String href = category.c("href");
+                                String href = category.attr("href");
                                 item.title = title;
                                 item.href = href;
                             }
@@ -118,7 +118,7 @@ public class GenresFragment extends BaseViewFragment {
         protected void onPostExecute(ArrayList<CategoryItem> data) {
             super.onPostExecute(data);
             // The adapter is only created here, once loading has finished.
-            adapter = new CategoryAdapter(k(), data);
+            adapter = new CategoryAdapter(getActivity(), data);
             recycler.setAdapter(adapter);
             mPrgLoading.setVisibility(View.GONE);
         }

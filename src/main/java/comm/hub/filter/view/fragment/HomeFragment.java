@@ -1,5 +1,6 @@
 package comm.hub.filter.view.fragment;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -11,11 +12,10 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import comm.hub.filter.R;
-
-import unnamed.PagerAdapter;
-import unnamed.PagerItems;
 
 /**
  * Hosts the tab pager. The order of the add calls fixes each tab's position.
@@ -28,21 +28,21 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     ViewPager viewpager;
     Unbinder unbinder;
 
-    PagerItems.Builder tabConfig;
-    PagerAdapter pagerAdapter;
+    FragmentPagerItems.Creator tabConfig;
+    FragmentPagerItemAdapter pagerAdapter;
 
     public HomeFragment() {
     }
 
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached, so binding and tab setup run only once per instance.
         if (rootView != null) return rootView;
 
         rootView = inflater.inflate(R.layout.fragment_home,container,false);
         unbinder = ButterKnife.bind(this, rootView);
-        tabConfig = PagerItems.with(j());
+        tabConfig = FragmentPagerItems.with(getContext());
         // Each title is paired with the fragment class added in the same call. Reordering these
         // moves the tabs.
         tabConfig.add("Last Updated", LatestFragment.class);
@@ -50,8 +50,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         tabConfig.add("Ranking", TopFragment.class);
         tabConfig.add("Ongoing", OngoingFragment.class);
         tabConfig.add("Completed", CompleteFragment.class);
-        PagerItems pages = tabConfig.items;
-        pagerAdapter = new PagerAdapter(k().e(), pages);
+        FragmentPagerItems pages = tabConfig.create();
+        pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
         viewpager.setAdapter(pagerAdapter);
         viewpagertab.setViewPager(viewpager);
         // Page-change callbacks go to this fragment. Its handlers below do nothing.
@@ -67,18 +67,18 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public final void a(int value) {
+    public final void onPageSelected(int value) {
 
     }
 
     @Override
-    public final void b(int value) {
+    public final void onPageScrollStateChanged(int value) {
 
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
     }
 }

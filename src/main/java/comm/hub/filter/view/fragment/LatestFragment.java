@@ -22,7 +22,7 @@ import unnamed.ArticleAdapter;
 import unnamed.ArticleItem;
 import unnamed.BaseViewFragment;
 import unnamed.Constants;
-import unnamed.HttpRequest;
+import org.jsoup.Jsoup;
 import unnamed.ReadHistory;
 
 /**
@@ -52,7 +52,7 @@ public class LatestFragment extends BaseViewFragment {
     @Override
     public final void initViews() {
         mPrgLoading.setVisibility(View.VISIBLE);
-        adapter = new ArticleAdapter(k(), articles);
+        adapter = new ArticleAdapter(getActivity(), articles);
         recycler.setAdapter(adapter);
         recycler.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
@@ -60,7 +60,7 @@ public class LatestFragment extends BaseViewFragment {
                 // With page starting at 1, later loads request pages 2 through 8. After that the
                 // list is only told loading is complete.
                 if (page > 7) {
-                    recycler.setLoadComplete();
+                    recycler.onLoadMoreComplete();
                 } else {
                     page++;
                     new LatestArticlesTask().execute();
@@ -74,17 +74,17 @@ public class LatestFragment extends BaseViewFragment {
                 // i indexes articles directly, which works because the adapter is built over this
                 // same list.
                 ArticleItem article = articles.get(i);
-                Intent intent = new Intent(k(), DetailArticleActivity.class);
+                Intent intent = new Intent(getActivity(), DetailArticleActivity.class);
                 intent.putExtra("url_article", article.url);
                 intent.putExtra("article_title", article.title);
-                k().startActivity(intent);
+                getActivity().startActivity(intent);
                 // A non-zero find result counts as already present. The entry is removed before
                 // being added again, leaving one entry per URL.
-                if (ReadHistory.getInstance(k()).find(article.url) != 0) {
-                    ReadHistory.getInstance(k()).remove(article.url);
+                if (ReadHistory.getInstance(getActivity()).countByUrl(article.url) != 0) {
+                    ReadHistory.getInstance(getActivity()).deleteByUrl(article.url);
 
                 }
-                ReadHistory.getInstance(k()).add(article.title, article.url);
+                ReadHistory.getInstance(getActivity()).addArticle(article.title, article.url);
             }
         });
         // The first fetch, for page 1, starts right after the listeners are set.
@@ -105,16 +105,16 @@ public class LatestFragment extends BaseViewFragment {
                 // When the constant equals "1" the search request is sent and page is not used.
                 // Otherwise page N is fetched, e.g. page 2 requests BASE_URL + LATEST_PATH + "2".
                 if (Constants.DEFAULT_ZERO_TWO.equals("1")) {
-                    document = HttpRequest
+                    document = Jsoup
                             .connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
-                            .b("X-Requested-With", "XMLHttpRequest")
-                            .a("type", "all")
-                            .a("status", "both")
-                            .a("manga-name", Constants.EMPTY_ONE)
-                            .b();
+                            .header("X-Requested-With", "XMLHttpRequest")
+                            .data("type", "all")
+                            .data("status", "both")
+                            .data("manga-name", Constants.EMPTY_ONE)
+                            .post();
                 } else {
-                    document = HttpRequest
-                            .connect(Constants.BASE_URL + Constants.LATEST_PATH + page).a();
+                    document = Jsoup
+                            .connect(Constants.BASE_URL + Constants.LATEST_PATH + page).get();
                 }
             } catch (IOException e) {
                 // On failure document is not reassigned. On the first run it stays null and
@@ -136,20 +136,20 @@ public class LatestFragment extends BaseViewFragment {
                         // Each item wrapper becomes one ArticleItem appended to the shared list.
                         // Fields whose element is missing keep their defaults.
                         for (Element news : document
-                                .b(Constants.ITEM_WRAP_CLASS)) {
+                                .getElementsByClass(Constants.ITEM_WRAP_CLASS)) {
                             ArticleItem article = new ArticleItem();
 
-                            Element _title = news.a("h2").a();
-                            Element _image = news.a("img").a();
-                            Element _url = news.a("a").a();
+                            Element _title = news.select("h2").first();
+                            Element _image = news.select("img").first();
+                            Element _url = news.select("a").first();
 
                             if (_title != null)
-                                article.title = _title.i();
+                                article.title = _title.text();
                             if (_image != null)
-                                article.thumbnail = _image.c("src");
+                                article.thumbnail = _image.attr("src");
                             if (_url != null)
-                                article.url = _url.c("href");
-                            article.description = news.i();
+                                article.url = _url.attr("href");
+                            article.description = news.text();
                             articles.add(article);
                         }
                     } catch (Exception e) {
@@ -162,7 +162,7 @@ public class LatestFragment extends BaseViewFragment {
                     }
                     // Runs after a parse exception too, so items added before it still show.
                     adapter.notifyDataSetChanged();
-                    recycler.setLoadComplete();
+                    recycler.onLoadMoreComplete();
                 }
             }
         }

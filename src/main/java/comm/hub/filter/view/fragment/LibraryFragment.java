@@ -1,6 +1,7 @@
 package comm.hub.filter.view.fragment;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
@@ -9,7 +10,6 @@ import comm.hub.filter.R;
 
 import unnamed.BaseViewFragment;
 import unnamed.MainPagerAdapter;
-import unnamed.SupportFragmentManager;
 
 /**
  * Hosts a tabbed pager. getActivity() must be non-null here, since the pager adapter is built on
@@ -26,7 +26,7 @@ public class LibraryFragment extends BaseViewFragment {
     @Override
     public final void initViews() {
 
-        SupportFragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(fragmentManager);
 
         // The adapter is set before setupWithViewPager, which builds the tabs from the pager's
@@ -35,9 +35,9 @@ public class LibraryFragment extends BaseViewFragment {
 
         viewpagertab.setupWithViewPager(viewpager);
         // keep the tabs and the pager in sync
-        viewpager.a(new TabLayout.TabLayoutOnPageChangeListener(viewpagertab));
+        viewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(viewpagertab));
         viewpagertab.setTabsFromPagerAdapter(mainPagerAdapter);
-        viewpagertab.a(new TabLayout.ViewPagerOnTabSelectedListener(viewpager));
+        viewpagertab.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewpager));
 
     }
 

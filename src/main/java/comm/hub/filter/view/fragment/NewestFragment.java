@@ -22,7 +22,7 @@ import unnamed.ArticleAdapter;
 import unnamed.ArticleItem;
 import unnamed.BaseViewFragment;
 import unnamed.Constants;
-import unnamed.HttpRequest;
+import org.jsoup.Jsoup;
 import unnamed.ReadHistory;
 
 /**
@@ -68,7 +68,7 @@ public class NewestFragment extends BaseViewFragment {
                     page++;
                     new NewestLoadTask().execute();
                 }else{
-                    recycler.onLoadComplete();
+                    recycler.onLoadMoreComplete();
                 }
 
             }
@@ -91,7 +91,7 @@ public class NewestFragment extends BaseViewFragment {
                 if(ReadHistory.getInstance(getActivity())
                         .countByUrl(item.url) != 0)
                     ReadHistory.getInstance(getActivity()).deleteByUrl(item.url);
-                ReadHistory.getInstance(getActivity()).insert(item.title, item.url);
+                ReadHistory.getInstance(getActivity()).addArticle(item.title, item.url);
             }
         });
     }
@@ -124,15 +124,15 @@ public class NewestFragment extends BaseViewFragment {
         protected Void doInBackground(Void... params) {
 
             try {
-                // a() sends the request and returns the page as a document
+                // get() sends the request and returns the page as a document
                 if(Constants.DEFAULT_ZERO_TWO.equals("1")) {
-                    document = HttpRequest.connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
-                            .a();
+                    document = Jsoup.connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
+                            .get();
                 }else{
                     // This branch is taken unless DEFAULT_ZERO_TWO is "1"; only it sends the page
                     // number.
-                    document = HttpRequest.connect(Constants.BASE_URL + Constants.LATEST_PATH + page)
-                            .a();
+                    document = Jsoup.connect(Constants.BASE_URL + Constants.LATEST_PATH + page)
+                            .get();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -153,30 +153,30 @@ public class NewestFragment extends BaseViewFragment {
                     if (doc != null) {
                         // Each element matching ITEM_WRAP_CLASS becomes one entry; a field whose
                         // element is absent is left unset.
-                        for (Element item : doc.b(Constants.ITEM_WRAP_CLASS)) {
+                        for (Element item : doc.getElementsByClass(Constants.ITEM_WRAP_CLASS)) {
 
                             ArticleItem articleItem = new ArticleItem();
 
                             // title, thumbnail, link, description and hit count of each entry
-                            Element titleE = item.a("h3").a();
-                            Element imgE = item.a("img").a();
-                            Element aE = item.a("a").a();
-                            Element desc = item.a("p").a();
-                            Element hit = item.b("aye_icon").a();
+                            Element titleE = item.select("h3").first();
+                            Element imgE = item.select("img").first();
+                            Element aE = item.select("a").first();
+                            Element desc = item.select("p").first();
+                            Element hit = item.getElementsByClass("aye_icon").first();
 
                             if (titleE != null)
-                                articleItem.title = titleE.i();
+                                articleItem.title = titleE.text();
 
                             if (imgE != null)
-                                articleItem.thumbnail = imgE.c("src");
+                                articleItem.thumbnail = imgE.attr("src");
 
                             if (aE != null)
-                                articleItem.url = aE.c("href");
+                                articleItem.url = aE.attr("href");
 
                             if (desc != null)
-                                articleItem.description = item.i();
+                                articleItem.description = item.text();
                             if (hit != null)
-                                articleItem.hit = hit.i();
+                                articleItem.hit = hit.text();
                             // Entries are appended, so each page adds to the earlier ones rather
                             // than replacing them.
                             articles.add(articleItem);
@@ -194,7 +194,7 @@ public class NewestFragment extends BaseViewFragment {
                 // Also reached after a parse error, so entries added before the failure are still
                 // shown.
                 adapter.notifyDataSetChanged();
-                recycler.onLoadComplete();
+                recycler.onLoadMoreComplete();
             }
 
         }

@@ -22,7 +22,7 @@ import unnamed.ArticleAdapter;
 import unnamed.ArticleItem;
 import unnamed.BaseViewFragment;
 import unnamed.Constants;
-import unnamed.HttpRequest;
+import org.jsoup.Jsoup;
 import unnamed.ReadHistory;
 
 /**
@@ -69,7 +69,7 @@ public class OngoingFragment extends BaseViewFragment {
                     page++;
                     new OngoingLoadTask().execute();
                 }else{
-                    recycler.onLoadComplete();
+                    recycler.onLoadMoreComplete();
                 }
 
             }
@@ -92,7 +92,7 @@ public class OngoingFragment extends BaseViewFragment {
                 if(ReadHistory.getInstance(getActivity())
                         .countByUrl(item.url) != 0)
                     ReadHistory.getInstance(getActivity()).deleteByUrl(item.url);
-                ReadHistory.getInstance(getActivity()).insert(item.title, item.url);
+                ReadHistory.getInstance(getActivity()).addArticle(item.title, item.url);
             }
         });
     }
@@ -120,22 +120,22 @@ public class OngoingFragment extends BaseViewFragment {
         protected Void doInBackground(Void... params) {
 
             try {
-                // request header and form fields are set, then b() returns the page as a document
+                // request header and form fields are set, then post() returns the page as a document
                 if(Constants.DEFAULT_ZERO_TWO.equals("1")) {
                     // When DEFAULT_ZERO_TWO is "1", status "both" and manga-name EMPTY_ONE are
                     // sent; otherwise status is "ongoing" and no name is sent.
-                    document = HttpRequest.connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
-                            .b("X-Requested-With","XMLHttpRequest")
-                            .a("type", "all")
-                            .a("status", "both")
-                            .a("manga-name",Constants.EMPTY_ONE)
-                            .b();
+                    document = Jsoup.connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
+                            .header("X-Requested-With","XMLHttpRequest")
+                            .data("type", "all")
+                            .data("status", "both")
+                            .data("manga-name",Constants.EMPTY_ONE)
+                            .post();
                 }else{
-                    document = HttpRequest.connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
-                            .b("X-Requested-With","XMLHttpRequest")
-                            .a("type", "all")
-                            .a("status", "ongoing")
-                            .b();
+                    document = Jsoup.connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
+                            .header("X-Requested-With","XMLHttpRequest")
+                            .data("type", "all")
+                            .data("status", "ongoing")
+                            .post();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -155,27 +155,27 @@ public class OngoingFragment extends BaseViewFragment {
                     if (doc != null) {
                         // Each element matching ITEM_WRAP_CLASS becomes one entry; a field whose
                         // element is absent is left unset.
-                        for (Element item : doc.b(Constants.ITEM_WRAP_CLASS)) {
+                        for (Element item : doc.getElementsByClass(Constants.ITEM_WRAP_CLASS)) {
 
                             ArticleItem articleItem = new ArticleItem();
 
                             // title, thumbnail and link of each entry
-                            Element titleE = item.a("h2").a();
-                            Element imgE = item.a("img").a();
-                            Element aE = item.a("a").a();
+                            Element titleE = item.select("h2").first();
+                            Element imgE = item.select("img").first();
+                            Element aE = item.select("a").first();
 
                             if (titleE != null)
-                                articleItem.title = titleE.i();
+                                articleItem.title = titleE.text();
 
                             if (imgE != null)
-                                articleItem.thumbnail = imgE.c("src");
+                                articleItem.thumbnail = imgE.attr("src");
 
                             if (aE != null)
-                                articleItem.url = aE.c("href");
+                                articleItem.url = aE.attr("href");
 
                                 // description is set for every entry, even when title, thumbnail
                                 // or url were not found.
-                                articleItem.description = item.i();
+                                articleItem.description = item.text();
                             // Entries are appended, so each load adds to the earlier ones.
                             articles.add(articleItem);
 
@@ -192,7 +192,7 @@ public class OngoingFragment extends BaseViewFragment {
                 // Also reached after a parse error, so entries added before the failure are still
                 // shown.
                 adapter.notifyDataSetChanged();
-                recycler.onLoadComplete();
+                recycler.onLoadMoreComplete();
             }
 
         }

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseViewFragment;
-import unnamed.HistoryItem;
 import unnamed.ReadHistory;
+import unnamed.RecentArticle;
 import unnamed.RecentListAdapter;
 
 /**
@@ -37,7 +37,7 @@ public class RecentFragment extends BaseViewFragment {
 
     RecentListAdapter adapter;
 
-    private List<HistoryItem> articles = new ArrayList<>();
+    private List<RecentArticle> articles = new ArrayList<>();
 
 
     @Override

@@ -33,7 +33,7 @@ import unnamed.ArticleAdapter;
 import unnamed.ArticleItem;
 import unnamed.BaseViewFragment;
 import unnamed.Constants;
-import unnamed.HttpRequest;
+import org.jsoup.Jsoup;
 import unnamed.ReadHistory;
 
 /**
@@ -203,13 +203,13 @@ public class SearchFragment extends BaseViewFragment {
                 if (!Constants.DEFAULT_ZERO_TWO.equals("1")) {
                     // Written on the background thread and read in onPostExecute on the main
                     // thread.
-                    document = HttpRequest
+                    document = Jsoup
                             .connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
-                            .b("X-Requested-With", "XMLHttpRequest")
-                            .a("type", "all")
-                            .a("status", "both")
-                            .a("manga-name", query)
-                            .b();
+                            .header("X-Requested-With", "XMLHttpRequest")
+                            .data("type", "all")
+                            .data("status", "both")
+                            .data("manga-name", query)
+                            .post();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -227,22 +227,22 @@ public class SearchFragment extends BaseViewFragment {
                     if (document != null) {
                         // Each element with STORY_ITEM_CLASS becomes one item. A missing h2, img
                         // or a leaves that field unset instead of skipping the item.
-                        for (Element element : document.b(Constants.STORY_ITEM_CLASS)) {
+                        for (Element element : document.getElementsByClass(Constants.STORY_ITEM_CLASS)) {
                             ArticleItem item = new ArticleItem();
-                            Element title = element.a("h2").a();
-                            Element thumbnail = element.a("img").a();
-                            Element link = element.a("a").a();
+                            Element title = element.select("h2").first();
+                            Element thumbnail = element.select("img").first();
+                            Element link = element.select("a").first();
 
                             if (title != null) {
-                                item.title = title.i();
+                                item.title = title.text();
                             }
                             if (thumbnail != null) {
-                                item.thumbnail = thumbnail.c("src");
+                                item.thumbnail = thumbnail.attr("src");
                             }
                             if (link != null) {
-                                item.url = link.c("href");
+                                item.url = link.attr("href");
                             }
-                            item.description    = element.i();
+                            item.description    = element.text();
 
                             results.add(item);
                         }

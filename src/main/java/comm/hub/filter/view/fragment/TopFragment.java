@@ -22,7 +22,7 @@ import unnamed.ArticleAdapter;
 import unnamed.ArticleItem;
 import unnamed.BaseViewFragment;
 import unnamed.Constants;
-import unnamed.HttpRequest;
+import org.jsoup.Jsoup;
 import unnamed.ReadHistory;
 
 /**
@@ -96,8 +96,8 @@ public class TopFragment extends BaseViewFragment {
      */
     boolean needsLoad = true;
     @Override
-    public final void setUserVisible(boolean isVisible) {
-        super.setUserVisible(isVisible);
+    public final void onVisibilityChanged(boolean isVisible) {
+        super.onVisibilityChanged(isVisible);
 
         // load the first page only the first time the fragment becomes visible
         if (isVisible) {
@@ -124,17 +124,17 @@ public class TopFragment extends BaseViewFragment {
                 // In this branch `page` is not used and the request carries Constants.EMPTY_ONE as
                 // the name.
                 if (Constants.DEFAULT_ZERO_TWO.equals("1")) {
-                    document = HttpRequest
+                    document = Jsoup
                             .connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
-                            .b("X-Requested-With", "XMLHttpRequest")
-                            .a("type", "all")
-                            .a("status", "both")
-                            .a("manga-name", Constants.EMPTY_ONE)
-                            .b();
+                            .header("X-Requested-With", "XMLHttpRequest")
+                            .data("type", "all")
+                            .data("status", "both")
+                            .data("manga-name", Constants.EMPTY_ONE)
+                            .post();
                 } else {
-                    document = HttpRequest
+                    document = Jsoup
                             .connect(Constants.BASE_URL + Constants.HOT_MANGA_PATH + page)
-                            .a();
+                            .get();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -151,22 +151,22 @@ public class TopFragment extends BaseViewFragment {
                 try {
                     if(document!=null) {
                         // Items are read as in SearchFragment, but matched by ITEM_WRAP_CLASS.
-                        for (Element element : document.b(Constants.ITEM_WRAP_CLASS)) {
+                        for (Element element : document.getElementsByClass(Constants.ITEM_WRAP_CLASS)) {
                             ArticleItem item = new ArticleItem();
-                            Element title = element.a("h2").a();
-                            Element thumbnail = element.a("img").a();
-                            Element link = element.a("a").a();
+                            Element title = element.select("h2").first();
+                            Element thumbnail = element.select("img").first();
+                            Element link = element.select("a").first();
 
                             if (title != null) {
-                                item.title = title.i();
+                                item.title = title.text();
                             }
                             if (thumbnail != null) {
-                                item.thumbnail = thumbnail.c("src");
+                                item.thumbnail = thumbnail.attr("src");
                             }
                             if (link != null) {
-                                item.url = link.c("href");
+                                item.url = link.attr("href");
                             }
-                            item.description    = element.i();
+                            item.description    = element.text();
 
                             results.add(item);
                         }

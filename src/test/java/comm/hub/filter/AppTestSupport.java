@@ -1,0 +1,70 @@
+package comm.hub.filter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import site.LocalSite;
+import unnamed.Constants;
+
+/**
+ * Starts the local site, points the app at it as the README's run does, and puts Constants back
+ * after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+    private final Map<Field, Object> savedConstants = new HashMap<>();
+    protected String site;
+
+    @Before
+    public void startSite() throws Exception {
+        for (Field field : Constants.class.getFields()) savedConstants.put(field, field.get(null));
+        site = LocalSite.start();
+        LocalSite.useConfig("config.json");
+        Constants.FIREBASE_URL = site + "/";
+        Constants.BASE_URL = site;
+    }
+
+    @After
+    public void restoreConstants() throws Exception {
+        for (Map.Entry<Field, Object> saved : savedConstants.entrySet()) saved.getKey().set(null, saved.getValue());
+    }
+
+    /** Runs the main looper, with a little real time for the background threads, until done. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** Starts the activity that the given one asked for, as Android would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", got " + next);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, next);
+        return controller.setup().get();
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Firebase client (the realtime database cannot be had here): why a read failed.
+ */
+package com.firebase.client;
+
+public class FirebaseError {
+    private final String message;
+
+    public FirebaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
