@@ -14,7 +14,7 @@ for a in $(find "$T/aars" -name '*.aar' | sort); do
   case "$a" in */androidx/test/*) out="$T/test-classes" ;; *) out="$T/classes" ;; esac
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
     [ -f "$j" ] || continue
-    unzip -qo "$j" -x 'META-INF/*' -d "$out" || [ $? -eq 11 ]
+    unzip -qqo "$j" -x 'META-INF/*' -d "$out" || [ $? -eq 11 ]
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
 done
