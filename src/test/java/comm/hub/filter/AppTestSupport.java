@@ -5,10 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import comm.hub.filter.view.activity.MainActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -30,12 +38,14 @@ import unnamed.Constants;
 public abstract class AppTestSupport {
     private final Map<Field, Object> savedConstants = new HashMap<>();
     protected String site;
+    private int requestsBefore;
 
     @Before
     public void startSite() throws Exception {
         for (Field field : Constants.class.getFields()) savedConstants.put(field, field.get(null));
         site = LocalSite.start();
         LocalSite.useConfig("config.json");
+        requestsBefore = LocalSite.requests().size();
         Constants.FIREBASE_URL = site + "/";
         Constants.BASE_URL = site;
     }
@@ -56,6 +66,37 @@ public abstract class AppTestSupport {
             }
         }
         if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** The requests this test sent to the local site for a path. */
+    public List<String> requestsFor(String path) {
+        List<String> all = LocalSite.requests();
+        List<String> found = new ArrayList<>();
+        for (String request : all.subList(requestsBefore, all.size())) if (request.contains(path)) found.add(request);
+        return found;
+    }
+
+    /** MainActivity as StartActivity opens it, with the config already read. */
+    public static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The fragment of the given type that the manager holds. */
+    public static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The pager inside a fragment's own view. */
+    public static ViewPager pager(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.viewpager);
+    }
+
+    /** Taps a list row as a person would. */
+    public static void tapRow(ListView list, int position) {
+        list.performItemClick(null, position, position);
     }
 
     /** Starts the activity that the given one asked for, as Android would. */
