@@ -53,6 +53,12 @@ public abstract class AppTestSupport {
     @After
     public void restoreConstants() throws Exception {
         for (Map.Entry<Field, Object> saved : savedConstants.entrySet()) saved.getKey().set(null, saved.getValue());
+        Constants.BASE_URL = site;
+    }
+
+    /** Runs what the main looper has queued: clicks on dialogs, layout. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, with a little real time for the background threads, until done. */
