@@ -12,8 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
-
 import comm.hub.filter.R;
 import comm.hub.filter.view.base.BaseActivity;
 
@@ -34,17 +32,11 @@ import unnamed.FavoritesStore;
  * favourites or takes it out.
  */
 public class DetailArticleActivity extends BaseActivity {
-    @BindView(R.id.tv_title_toolbar)
     TextView tvTitleToolbar;
-    @BindView(R.id.rl_action_left)
     RelativeLayout rlLeft;
-    @BindView(R.id.imv_action_left)
     ImageView imvLeft;
-    @BindView(R.id.lv_chapters)
     ListView chapterList;
-    @BindView(R.id.btn_favorite)
     Button btnFavorite;
-    @BindView(R.id.prgLoading)
     ProgressBar mPrgLoading;
 
     String articleUrl = "";
@@ -60,6 +52,12 @@ public class DetailArticleActivity extends BaseActivity {
 
     @Override
     public final void setupViews() {
+        tvTitleToolbar = (TextView) findViewById(R.id.tv_title_toolbar);
+        rlLeft = (RelativeLayout) findViewById(R.id.rl_action_left);
+        imvLeft = (ImageView) findViewById(R.id.imv_action_left);
+        chapterList = (ListView) findViewById(R.id.lv_chapters);
+        btnFavorite = (Button) findViewById(R.id.btn_favorite);
+        mPrgLoading = (ProgressBar) findViewById(R.id.prgLoading);
         articleUrl = getIntent().getStringExtra("url_article");
         articleTitle = getIntent().getStringExtra("article_title");
         tvTitleToolbar.setText(articleTitle);

@@ -12,8 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
-
 import comm.hub.filter.R;
 import comm.hub.filter.readwebtoon.WebtoonView;
 import comm.hub.filter.readwebtoon.recyclerpager.RecyclerViewPager;
@@ -37,17 +35,11 @@ import unnamed.PageView;
  * Settings says: "1" a vertical webtoon, "0" a pager left to right, "2" a pager right to left.
  */
 public class ViewPictureActivity extends BaseActivity {
-    @BindView(R.id.tv_title_toolbar)
     TextView tvTitleToolbar;
-    @BindView(R.id.rl_action_left)
     RelativeLayout rlLeft;
-    @BindView(R.id.imv_action_left)
     ImageView imvLeft;
-    @BindView(R.id.reader_container)
     FrameLayout readerContainer;
-    @BindView(R.id.pager_pages)
     ViewPager pager;
-    @BindView(R.id.prgLoading)
     ProgressBar mPrgLoading;
 
     public String name = "";
@@ -63,6 +55,12 @@ public class ViewPictureActivity extends BaseActivity {
 
     @Override
     public final void setupViews() {
+        tvTitleToolbar = (TextView) findViewById(R.id.tv_title_toolbar);
+        rlLeft = (RelativeLayout) findViewById(R.id.rl_action_left);
+        imvLeft = (ImageView) findViewById(R.id.imv_action_left);
+        readerContainer = (FrameLayout) findViewById(R.id.reader_container);
+        pager = (ViewPager) findViewById(R.id.pager_pages);
+        mPrgLoading = (ProgressBar) findViewById(R.id.prgLoading);
         name = getIntent().getStringExtra("name");
         url = getIntent().getStringExtra("url");
         tvTitleToolbar.setText(name);
