@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import comm.hub.filter.util.LoadMoreListView;
@@ -36,7 +36,8 @@ public class LaunchApp extends AppTestSupport {
         MainActivity main = follow(start, MainActivity.class);
         View tabs = main.findViewById(R.id.bottomBar);
         LoadMoreListView list = main.findViewById(R.id.recyler_article);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getChildCount() > 0
+                && ((ImageView) list.getChildAt(0).findViewById(R.id.img_thumbnail)).getDrawable() != null);
 
         for (int id : new int[]{R.id.tab_home, R.id.tab_library, R.id.tab_games, R.id.tab_setting}) {
             TextView tab = tabs.findViewById(id);

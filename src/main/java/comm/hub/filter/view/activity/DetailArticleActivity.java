@@ -6,11 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import comm.hub.filter.R;
 import comm.hub.filter.view.base.BaseActivity;
@@ -32,9 +29,6 @@ import unnamed.FavoritesStore;
  * favourites or takes it out.
  */
 public class DetailArticleActivity extends BaseActivity {
-    TextView tvTitleToolbar;
-    RelativeLayout rlLeft;
-    ImageView imvLeft;
     ListView chapterList;
     Button btnFavorite;
     ProgressBar mPrgLoading;
@@ -52,23 +46,12 @@ public class DetailArticleActivity extends BaseActivity {
 
     @Override
     public final void setupViews() {
-        tvTitleToolbar = (TextView) findViewById(R.id.tv_title_toolbar);
-        rlLeft = (RelativeLayout) findViewById(R.id.rl_action_left);
-        imvLeft = (ImageView) findViewById(R.id.imv_action_left);
         chapterList = (ListView) findViewById(R.id.lv_chapters);
         btnFavorite = (Button) findViewById(R.id.btn_favorite);
         mPrgLoading = (ProgressBar) findViewById(R.id.prgLoading);
         articleUrl = getIntent().getStringExtra("url_article");
         articleTitle = getIntent().getStringExtra("article_title");
-        tvTitleToolbar.setText(articleTitle);
-        rlLeft.setVisibility(View.VISIBLE);
-        imvLeft.setImageResource(R.drawable.back);
-        rlLeft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showToolbar(articleTitle);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, chapterNames);
         chapterList.setAdapter(adapter);
         chapterList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

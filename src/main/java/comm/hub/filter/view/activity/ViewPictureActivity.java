@@ -7,9 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.hub.filter.R;
@@ -35,9 +33,6 @@ import unnamed.PageView;
  * Settings says: "1" a vertical webtoon, "0" a pager left to right, "2" a pager right to left.
  */
 public class ViewPictureActivity extends BaseActivity {
-    TextView tvTitleToolbar;
-    RelativeLayout rlLeft;
-    ImageView imvLeft;
     FrameLayout readerContainer;
     ViewPager pager;
     ProgressBar mPrgLoading;
@@ -55,23 +50,12 @@ public class ViewPictureActivity extends BaseActivity {
 
     @Override
     public final void setupViews() {
-        tvTitleToolbar = (TextView) findViewById(R.id.tv_title_toolbar);
-        rlLeft = (RelativeLayout) findViewById(R.id.rl_action_left);
-        imvLeft = (ImageView) findViewById(R.id.imv_action_left);
         readerContainer = (FrameLayout) findViewById(R.id.reader_container);
         pager = (ViewPager) findViewById(R.id.pager_pages);
         mPrgLoading = (ProgressBar) findViewById(R.id.prgLoading);
         name = getIntent().getStringExtra("name");
         url = getIntent().getStringExtra("url");
-        tvTitleToolbar.setText(name);
-        rlLeft.setVisibility(View.VISIBLE);
-        imvLeft.setImageResource(R.drawable.back);
-        rlLeft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showToolbar(name);
         readingOption = getSharedPreferences(Constants.SHARED_PREF_NAME, Context.MODE_PRIVATE).getString("KEY_READING_OPTION", "0");
         if (readingOption.equals("1")) {
             pager.setVisibility(View.GONE);
@@ -99,7 +83,7 @@ public class ViewPictureActivity extends BaseActivity {
     }
 
     final void showPageNumber(int page) {
-        tvTitleToolbar.setText(name + "  " + (page + 1) + "/" + pages.size());
+        ((TextView) findViewById(R.id.tv_title_toolbar)).setText(name + "  " + (page + 1) + "/" + pages.size());
     }
 
     /**
