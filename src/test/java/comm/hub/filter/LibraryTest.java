@@ -1,10 +1,13 @@
 package comm.hub.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -19,6 +22,9 @@ import comm.hub.filter.view.fragment.HomeFragment;
 import comm.hub.filter.view.fragment.LatestFragment;
 import comm.hub.filter.view.fragment.LibraryFragment;
 import comm.hub.filter.view.fragment.RecentFragment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -114,5 +120,27 @@ public class LibraryTest extends AppTestSupport {
         assertEquals(View.VISIBLE, favorites.getView().findViewById(R.id.tv_empty).getVisibility());
         assertEquals("", new FavoritesStore(main).load());
         assertTrue(((RecyclerView) favorites.getView().findViewById(R.id.recyler_favorite)).getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheFavourites() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_library).performClick();
+        idle();
+        FavoriteFragment favorites = fragment(fragment(main.getSupportFragmentManager(), LibraryFragment.class)
+                .getChildFragmentManager(), FavoriteFragment.class);
+        RecyclerView list = favorites.getView().findViewById(R.id.recyler_favorite);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        new FavoritesStore(main).save("[{\"title\":\"Tea Witch\",\"url\":\"" + site() + "/manga/tea-witch\"}]");
+        SwipeRefreshLayout swipe = favorites.getView().findViewById(R.id.swipeContainer);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertTrue(swipe.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle();
+        assertEquals("Tea Witch", firstRow(list));
+        assertFalse(swipe.isRefreshing());
     }
 }

@@ -12,8 +12,8 @@ import unnamed.BaseViewFragment;
 import unnamed.MainPagerAdapter;
 
 /**
- * Hosts a tabbed pager. getActivity() must be non-null here, since the pager adapter is built on
- * the activity's fragment manager.
+ * Hosts a tabbed pager. The pager adapter is built on this fragment's own child fragment manager,
+ * so its pages are not confused with Home's, whose pager has the same view id.
  */
 public class LibraryFragment extends BaseViewFragment {
 
