@@ -7,21 +7,15 @@ package com.firebase.client;
 import org.json.JSONObject;
 
 public class DataSnapshot {
-    private final String key;
     private final Object value;
 
-    DataSnapshot(String key, Object value) {
-        this.key = key;
+    DataSnapshot(Object value) {
         this.value = value;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     public DataSnapshot child(String path) {
         Object child = value instanceof JSONObject ? ((JSONObject) value).opt(path) : null;
-        return new DataSnapshot(path, child);
+        return new DataSnapshot(child);
     }
 
     /** The node's value, or null where the node does not exist. */

@@ -41,7 +41,7 @@ public class Firebase {
                             String previous = null;
                             for (Iterator<String> keys = node.keys(); keys.hasNext(); ) {
                                 String key = keys.next();
-                                listener.onChildAdded(new DataSnapshot(key, node.opt(key)), previous);
+                                listener.onChildAdded(new DataSnapshot(node.opt(key)), previous);
                                 previous = key;
                             }
                         }

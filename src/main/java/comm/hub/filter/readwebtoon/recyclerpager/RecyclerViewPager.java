@@ -30,10 +30,6 @@ public class RecyclerViewPager extends RecyclerView {
         listeners.add(listener);
     }
 
-    public int getCurrentPosition() {
-        return currentPosition;
-    }
-
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
