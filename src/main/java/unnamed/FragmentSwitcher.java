@@ -9,7 +9,8 @@ import comm.hub.filter.R;
 
 /**
  * Shows a fragment in R.id.container. The others there are hidden, not removed, so each keeps its
- * view and pager for the next time it is shown.
+ * view and pager for the next time it is shown; the page that a re-shown fragment's pager shows is
+ * then told it is visible, as its pager tells it when its tab is selected.
  */
 public final class FragmentSwitcher {
     private FragmentSwitcher() {
@@ -21,11 +22,17 @@ public final class FragmentSwitcher {
         for (Fragment shown : manager.getFragments()) {
             if (shown != fragment && shown.getId() == R.id.container) transaction.hide(shown);
         }
-        if (fragment.isAdded()) {
+        boolean shownAgain = fragment.isAdded();
+        if (shownAgain) {
             transaction.show(fragment);
         } else {
             transaction.add(R.id.container, fragment);
         }
         transaction.commitNow();
+        if (shownAgain) {
+            for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+                if (page.getUserVisibleHint()) page.setUserVisibleHint(true);
+            }
+        }
     }
 }

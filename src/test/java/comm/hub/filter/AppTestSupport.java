@@ -74,6 +74,12 @@ public abstract class AppTestSupport {
         if (!done.getAsBoolean()) throw new AssertionError("timed out");
     }
 
+    /** Runs the main looper, with a little real time for the background threads, for a second. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The requests this test sent to the local site for a path. */
     public List<String> requestsFor(String path) {
         List<String> all = LocalSite.requests();

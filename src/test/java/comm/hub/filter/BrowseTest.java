@@ -68,7 +68,7 @@ public class BrowseTest extends AppTestSupport {
         });
         waitFor(() -> list.getAdapter().getCount() == 12);
         list.setSelection(11);
-        waitFor(() -> true);
+        settle();
         assertEquals(8, latest.page);
         assertTrue(requestsFor("/latest-releases/9").isEmpty());
     }

@@ -53,6 +53,12 @@ public class LibraryTest extends AppTestSupport {
     @Test
     public void aTitleOpenedFromAListIsAFavouriteAndInRecent() throws Exception {
         MainActivity main = startMain();
+        main.findViewById(R.id.tab_library).performClick();
+        idle();
+        LibraryFragment library = fragment(main.getSupportFragmentManager(), LibraryFragment.class);
+        FavoriteFragment favorites = fragment(library.getChildFragmentManager(), FavoriteFragment.class);
+        assertEquals(View.VISIBLE, favorites.getView().findViewById(R.id.tv_empty).getVisibility());
+        main.findViewById(R.id.tab_home).performClick();
         HomeFragment home = fragment(main.getSupportFragmentManager(), HomeFragment.class);
         ListView latest = fragment(home.getChildFragmentManager(), LatestFragment.class).getView().findViewById(R.id.recyler_article);
         waitFor(() -> latest.getAdapter().getCount() > 0);
@@ -74,10 +80,9 @@ public class LibraryTest extends AppTestSupport {
         assertEquals("Moon Blade", reader.getStringExtra("name"));
         assertEquals(site() + "/chapter/moon-blade/1", reader.getStringExtra("url"));
 
+        detail.findViewById(R.id.rl_action_left).performClick();
         main.findViewById(R.id.tab_library).performClick();
         idle();
-        LibraryFragment library = fragment(main.getSupportFragmentManager(), LibraryFragment.class);
-        FavoriteFragment favorites = fragment(library.getChildFragmentManager(), FavoriteFragment.class);
         RecyclerView favoriteList = favorites.getView().findViewById(R.id.recyler_favorite);
         assertEquals("Moon Blade", firstRow(favoriteList));
         assertEquals(View.GONE, favorites.getView().findViewById(R.id.tv_empty).getVisibility());

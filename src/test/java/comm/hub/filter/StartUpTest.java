@@ -79,6 +79,9 @@ public class StartUpTest extends AppTestSupport {
 
         ListView list = main.findViewById(R.id.recyler_article);
         waitFor(() -> list.getAdapter().getCount() == 2);
+        settle();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(1, requestsFor("/service/advanced_search").size());
         assertTrue(requestsFor("/service/advanced_search").get(0).contains("manga-name=Moon"));
         assertTrue(requestsFor("/latest-releases").isEmpty());
     }

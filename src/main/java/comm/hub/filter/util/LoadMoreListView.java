@@ -6,8 +6,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * ListView that asks its listener for more rows when scrolled to the last one, once until
- * onLoadMoreComplete is called.
+ * ListView that asks its listener for more rows when scrolled down to the last one, once until
+ * onLoadMoreComplete is called. A list whose rows all fit, never scrolled, asks for none.
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -34,7 +34,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (onLoadMoreListener != null && !loading && totalItemCount > 0
-                && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                && firstVisibleItem + visibleItemCount >= totalItemCount && canScrollVertically(-1)) {
             loading = true;
             onLoadMoreListener.onLoadMore();
         }

@@ -104,6 +104,8 @@ public class FavoriteFragment extends BaseViewFragment {
         if (favorites.size() <= 0) {
             tvEmpty.setVisibility(View.VISIBLE);
             new FavoritesStore(getActivity()).save("");
+        } else {
+            tvEmpty.setVisibility(View.GONE);
         }
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);

@@ -77,6 +77,8 @@ public class RecentFragment extends BaseViewFragment {
         articles.addAll( ReadHistory.getInstance(getActivity()).getAll());
         if(articles.size() <= 0)
             tvEmpty.setVisibility(View.VISIBLE);
+        else
+            tvEmpty.setVisibility(View.GONE);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
