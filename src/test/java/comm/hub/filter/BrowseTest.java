@@ -152,7 +152,7 @@ public class BrowseTest extends AppTestSupport {
         field.setText("   ");
         search.getView().findViewById(R.id.btnSearch).performClick();
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> true);
+        settle();
         assertTrue(requestsFor("/service/advanced_search").isEmpty());
     }
 
