@@ -1,9 +1,9 @@
 /*
  * Stand-in for the manga web site and the remote config, which cannot be had here: a small HTTP
  * server on loopback that serves, from catalogue.txt beside it, the pages the app parses (home page
- * with its genres, latest and hot lists, genre lists, the search service, each title's chapters,
- * each chapter's images), plain solid-colour PNGs, and the config at /<MANGAHUB_KEY>.json with its
- * domain set to the server's own address.
+ * with its genres, latest and hot lists, genre lists, the search service a page at a time, each
+ * title's chapters, each chapter's images), plain solid-colour PNGs, and the config at
+ * /<MANGAHUB_KEY>.json with its domain set to the server's own address.
  */
 package site;
 
@@ -29,6 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -47,6 +48,10 @@ public final class LocalSite {
     private static final List<Title> titles = new ArrayList<>();
     private static final Set<String> missing = new HashSet<>();
     private static final List<String> requests = new ArrayList<>();
+    /** While set, every request is answered 503, as a site that is down. */
+    public static volatile boolean down;
+    /** While set, every request waits until it is counted down, as on a slow network. */
+    public static volatile CountDownLatch held;
 
     private LocalSite() {
     }
@@ -98,7 +103,11 @@ public final class LocalSite {
         }
         String[] p = path.substring(1).split("/");
         try {
-            if (path.endsWith(".json")) {
+            CountDownLatch wait = held;
+            if (wait != null) wait.await();
+            if (down) {
+                send(exchange, 503, "text/plain", "down".getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith(".json")) {
                 send(exchange, 200, "application/json", read(config).replace("${site}", base).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/")) {
                 html(exchange, home());
@@ -123,7 +132,7 @@ public final class LocalSite {
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             send(exchange, 404, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
@@ -159,13 +168,11 @@ public final class LocalSite {
     private static String search(Map<String, String> form) {
         String status = form.getOrDefault("status", "both");
         String name = form.getOrDefault("manga-name", "").toLowerCase();
-        StringBuilder html = new StringBuilder("<html><body>");
+        List<Title> found = new ArrayList<>();
         for (Title t : titles) {
-            if ((status.equals("both") || t.status.equals(status)) && t.title.toLowerCase().contains(name)) {
-                html.append(item(t, "story_item list-truyen-item-wrap"));
-            }
+            if ((status.equals("both") || t.status.equals(status)) && t.title.toLowerCase().contains(name)) found.add(t);
         }
-        return html.append("</body></html>").toString();
+        return list(found, page(form.getOrDefault("page", "1")), "story_item list-truyen-item-wrap");
     }
 
     private static String titlePage(Title t) {

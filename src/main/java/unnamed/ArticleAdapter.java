@@ -52,9 +52,11 @@ public final class ArticleAdapter extends ArrayAdapter<ArticleItem> {
                     .load(item.thumbnail)
                     .into(thumbnail, null);
             titleView.setText(item.title);
-            // A null description leaves whatever text a recycled row showed before.
+            // A null description empties the text a recycled row showed before.
             if (item.description != null) {
                 descriptionView.setText(item.description + " ...");
+            } else {
+                descriptionView.setText("");
             }
             hitView.setText(item.hit);
         } catch (Exception ex) {

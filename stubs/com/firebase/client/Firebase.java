@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Firebase client (the realtime database cannot be had here). A reference is a
  * url; addChildEventListener reads url + ".json", the database's REST form, off the main thread,
- * then calls onChildAdded for each child on the main thread, or onCancelled when the read fails.
+ * then calls onChildAdded for each child on the main thread, or onCancelled when the read fails,
+ * until removeEventListener takes the listener off.
  */
 package com.firebase.client;
 
@@ -13,11 +14,14 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 import org.json.JSONObject;
 
 public class Firebase {
+    private static final Set<ChildEventListener> listening = new HashSet<>();
     private final String url;
 
     public Firebase(String url) {
@@ -29,6 +33,7 @@ public class Firebase {
     }
 
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
+        listening.add(listener);
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -39,7 +44,7 @@ public class Firebase {
                         @Override
                         public void run() {
                             String previous = null;
-                            for (Iterator<String> keys = node.keys(); keys.hasNext(); ) {
+                            for (Iterator<String> keys = node.keys(); keys.hasNext() && listening.contains(listener); ) {
                                 String key = keys.next();
                                 listener.onChildAdded(new DataSnapshot(node.opt(key)), previous);
                                 previous = key;
@@ -50,13 +55,17 @@ public class Firebase {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onCancelled(new FirebaseError(String.valueOf(e.getMessage())));
+                            if (listening.contains(listener)) listener.onCancelled(new FirebaseError(String.valueOf(e.getMessage())));
                         }
                     });
                 }
             }
         }).start();
         return listener;
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        listening.remove(listener);
     }
 
     private static String read(String address) throws Exception {

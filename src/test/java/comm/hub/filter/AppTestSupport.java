@@ -45,6 +45,8 @@ public abstract class AppTestSupport {
         for (Field field : Constants.class.getFields()) savedConstants.put(field, field.get(null));
         site = LocalSite.start();
         LocalSite.useConfig("config.json");
+        LocalSite.down = false;
+        LocalSite.held = null;
         requestsBefore = LocalSite.requests().size();
         Constants.FIREBASE_URL = site + "/";
         Constants.BASE_URL = site;

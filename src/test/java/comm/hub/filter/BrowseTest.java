@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import site.LocalSite;
 import unnamed.ArticleItem;
@@ -54,6 +55,35 @@ public class BrowseTest extends AppTestSupport {
         return list;
     }
 
+    /** Scrolls to the last row, again and again for a second, as a person flicking to the end would. */
+    static void scrollToEnd(ListView list) {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> {
+            list.setSelection(list.getAdapter().getCount() - 1);
+            return System.currentTimeMillis() > end;
+        });
+    }
+
+    /** The site is down when the list asks for its next page: no row is added, and once the site is back a scroll asks for that page again. */
+    void aFailedPageAddsNothing(ListView list, String path) {
+        List<String> shown = titles(list);
+        int asked = requestsFor(path).size();
+        LocalSite.down = true;
+        waitFor(() -> {
+            list.setSelection(list.getAdapter().getCount() - 1);
+            return requestsFor(path).size() > asked;
+        });
+        settle();
+        assertEquals(shown, titles(list));
+        LocalSite.down = false;
+        int failed = requestsFor(path).size();
+        waitFor(() -> {
+            list.setSelection(list.getAdapter().getCount() - 1);
+            return requestsFor(path).size() > failed;
+        });
+        assertEquals(requestsFor(path).get(asked), requestsFor(path).get(failed));
+    }
+
     @Test
     public void lastUpdatedFillsOnStartAndLoadsPagesUpToEight() {
         MainActivity main = startMain();
@@ -74,6 +104,14 @@ public class BrowseTest extends AppTestSupport {
     }
 
     @Test
+    public void aPageThatFailsAddsNothingAndLoadingGoesOn() {
+        MainActivity main = startMain();
+        aFailedPageAddsNothing(homeList(main, LatestFragment.class, 0), "/latest-releases/");
+        aFailedPageAddsNothing(homeList(main, TopFragment.class, 2), "/hot-manga/");
+        aFailedPageAddsNothing(homeList(main, CompleteFragment.class, 4), "/service/advanced_search");
+    }
+
+    @Test
     public void genresListsCategoriesWithoutTheLeftOutOnesAndOpensAList() {
         MainActivity main = startMain();
         HomeFragment home = fragment(main.getSupportFragmentManager(), HomeFragment.class);
@@ -89,6 +127,7 @@ public class BrowseTest extends AppTestSupport {
 
         grid.getChildAt(0).findViewById(R.id.cardview_item).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
+        RuntimeEnvironment.setQualifiers("+land");
         ListArticleActivity category = Robolectric.buildActivity(ListArticleActivity.class, opened).setup().get();
         assertEquals("Action", ((TextView) category.findViewById(R.id.tv_title_toolbar)).getText().toString());
         ListView list = category.findViewById(R.id.recyler_article);
@@ -96,6 +135,7 @@ public class BrowseTest extends AppTestSupport {
         assertEquals(List.of("Moon Blade", "Iron Petal", "Last Train"), titles(list));
         TextView description = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_description);
         assertTrue(description.getText().toString().contains("swordswoman"));
+        aFailedPageAddsNothing(list, "/category/action/");
 
         category.findViewById(R.id.rl_action_left).performClick();
         assertTrue(category.isFinishing());
@@ -111,14 +151,19 @@ public class BrowseTest extends AppTestSupport {
     }
 
     @Test
-    public void ongoingAndCompletedPostTheirStatusAndShowOnlyThoseTitles() {
+    public void ongoingAndCompletedPostTheirStatusAndShowOnlyThoseTitlesAPageAtATime() {
         MainActivity main = startMain();
-        List<String> ongoing = titles(homeList(main, OngoingFragment.class, 3));
-        List<String> completed = titles(homeList(main, CompleteFragment.class, 4));
+        ListView ongoingList = homeList(main, OngoingFragment.class, 3);
+        scrollToEnd(ongoingList);
+        ListView completedList = homeList(main, CompleteFragment.class, 4);
+        scrollToEnd(completedList);
+        List<String> ongoing = titles(ongoingList);
+        List<String> completed = titles(completedList);
         assertEquals(List.of("Moon Blade", "Iron Petal", "Laugh Track", "Silver Moon Cafe", "Dragon Exam", "Night Court", "Tea Witch"), ongoing);
         assertEquals(List.of("Paper Hearts", "Star Sea", "Grumpy Ghost", "Last Train", "Blue Spring"), completed);
-        assertTrue(requestsFor("/service/advanced_search").get(0).contains("status=ongoing"));
-        assertTrue(requestsFor("/service/advanced_search").get(1).contains("status=completed"));
+        List<String> posted = requestsFor("/service/advanced_search");
+        assertTrue(posted.get(0).contains("status=ongoing"));
+        assertTrue(posted.get(posted.size() - 1).contains("status=completed"));
     }
 
     @Test

@@ -115,13 +115,21 @@ public class LibraryTest extends AppTestSupport {
     }
 
     @Test
-    public void unreadableFavouritesAreResetAndShowTheEmptyText() {
+    public void aFavouriteThatFailsToConvertKeepsTheOthersAndUnreadableFavouritesAreReset() {
         MainActivity main = startMain();
-        new FavoritesStore(main).save("{not json");
+        String stored = "[{\"title\":\"Tea Witch\",\"url\":\"" + site() + "/manga/tea-witch\"},{\"title\":[\"Star Sea\"]}]";
+        new FavoritesStore(main).save(stored);
         main.findViewById(R.id.tab_library).performClick();
         idle();
         FavoriteFragment favorites = fragment(fragment(main.getSupportFragmentManager(), LibraryFragment.class)
                 .getChildFragmentManager(), FavoriteFragment.class);
+        assertEquals("Tea Witch", firstRow(favorites.getView().findViewById(R.id.recyler_favorite)));
+        assertEquals(stored, new FavoritesStore(main).load());
+
+        new FavoritesStore(main).save("{not json");
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_library).performClick();
+        idle();
         assertEquals(View.VISIBLE, favorites.getView().findViewById(R.id.tv_empty).getVisibility());
         assertEquals("", new FavoritesStore(main).load());
         assertTrue(((RecyclerView) favorites.getView().findViewById(R.id.recyler_favorite)).getAdapter().getItemCount() == 0);

@@ -18,9 +18,13 @@ import comm.hub.filter.view.fragment.LatestFragment;
 import comm.hub.filter.view.fragment.LibraryFragment;
 import comm.hub.filter.view.fragment.SearchFragment;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import site.LocalSite;
 import unnamed.Constants;
@@ -60,6 +64,17 @@ public class MainScreenTest extends AppTestSupport {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals("market://details?id=com.example.other", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aMainScreenRecreatedBeforeTheConfigArrivesShowsThePromotionOnce() {
+        LocalSite.useConfig("config-promo.json");
+        LocalSite.held = new CountDownLatch(1);
+        Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        LocalSite.held.countDown();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        settle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

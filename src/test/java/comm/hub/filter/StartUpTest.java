@@ -14,9 +14,15 @@ import android.widget.TextView;
 
 import comm.hub.filter.view.activity.MainActivity;
 import comm.hub.filter.view.activity.StartActivity;
+import comm.hub.filter.view.fragment.TopFragment;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +42,19 @@ public class StartUpTest extends AppTestSupport {
         assertEquals(site, Constants.BASE_URL);
         assertEquals("list-truyen-item-wrap", Constants.ITEM_WRAP_CLASS);
         assertTrue(main.getSupportFragmentManager().getFragments().size() > 0);
+    }
+
+    @Test
+    public void aStartScreenRecreatedBeforeTheConfigArrivesOpensOneMainScreen() {
+        LocalSite.held = new CountDownLatch(1);
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        StartActivity first = controller.get();
+        controller.recreate();
+        LocalSite.held.countDown();
+        waitFor(() -> controller.get().isFinishing());
+        settle();
+        follow(controller.get(), MainActivity.class);
+        assertNull(shadowOf(first).getNextStartedActivity());
     }
 
     static StartActivity launch(Intent intent) {
@@ -84,6 +103,18 @@ public class StartUpTest extends AppTestSupport {
         assertEquals(1, requestsFor("/service/advanced_search").size());
         assertTrue(requestsFor("/service/advanced_search").get(0).contains("manga-name=Moon"));
         assertTrue(requestsFor("/latest-releases").isEmpty());
+    }
+
+    @Test
+    public void demoModeRankingInLandscapeAsksForTheNextPageAndAddsNoRowTwice() {
+        LocalSite.useConfig("config-demo.json");
+        RuntimeEnvironment.setQualifiers("+land");
+        StartActivity start = launch(new Intent(Intent.ACTION_MAIN));
+        waitFor(start::isFinishing);
+        ListView ranking = BrowseTest.homeList(follow(start, MainActivity.class), TopFragment.class, 2);
+        BrowseTest.scrollToEnd(ranking);
+        assertEquals(List.of("Moon Blade", "Silver Moon Cafe"), BrowseTest.titles(ranking));
+        assertTrue(requestsFor("/service/advanced_search").get(requestsFor("/service/advanced_search").size() - 1).contains("page=8"));
     }
 
     @Test

@@ -118,11 +118,12 @@ public class ListArticleActivity extends BaseActivity {
         protected Object doInBackground(Object[] params) {
             try {
                 if (Constants.DEFAULT_ZERO_TWO.equals("1")){
-                    document = Jsoup.connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH).header("X-Requested-With","XMLHttpRequest").data("type", "all").data("status", "both").data("manga-name", Constants.EMPTY_ONE).post();
+                    document = Jsoup.connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH).header("X-Requested-With","XMLHttpRequest").data("type", "all").data("status", "both").data("manga-name", Constants.EMPTY_ONE).data("page", String.valueOf(page)).post();
                 }else{
                     document = Jsoup.connect(categoryUrl+"/"+page).get();
                 }
             } catch (IOException e) {
+                document = null;
                 e.printStackTrace();
             }
             return null;
@@ -164,8 +165,11 @@ public class ListArticleActivity extends BaseActivity {
                     }
                 }
                 adapter.notifyDataSetChanged();
-                recycler.onLoadMoreComplete();
+            }else{
+                // A page that failed is asked for again on the next scroll.
+                page--;
             }
+            recycler.onLoadMoreComplete();
         }
     }
 }

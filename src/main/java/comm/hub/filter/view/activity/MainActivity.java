@@ -44,14 +44,15 @@ public class MainActivity extends BaseActivity {
 	HomeFragment homeFragment;
 	LibraryFragment libraryFragment;
 	SearchFragment searchFragment;
+	Firebase configRef;
+	ChildEventListener configListener;
 
 	public static Dialog showDialog(Context ctx, String msg, String agreenTitle, String cancelTitle, DialogInterface.OnClickListener agreeClickLiserner) {
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(ctx);
 		builder1.setMessage(msg);
 		builder1.setNegativeButton(agreenTitle, agreeClickLiserner);
 		builder1.setPositiveButton(cancelTitle, null);
-		builder1.show();
-		AlertDialog settingMenu = builder1.create();
+		AlertDialog settingMenu = builder1.show();
 		return settingMenu;
 	}
 
@@ -117,7 +118,8 @@ public class MainActivity extends BaseActivity {
 							.parse("market://details?id=" + packageLink)));
 			}catch (Exception ex){}
 		}
-		new Firebase(Constants.FIREBASE_URL).child(Constants.MANGAHUB_KEY).addChildEventListener(new ChildEventListener() {
+		configRef = new Firebase(Constants.FIREBASE_URL).child(Constants.MANGAHUB_KEY);
+		configListener = configRef.addChildEventListener(new ChildEventListener() {
 			@Override
 			public void onChildAdded(final DataSnapshot snapshot, String s) {
 				if (!snapshot.child("package").getValue().toString().equals("0")) {
@@ -168,5 +170,11 @@ public class MainActivity extends BaseActivity {
 
 			builder.show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		configRef.removeEventListener(configListener);
 	}
 }

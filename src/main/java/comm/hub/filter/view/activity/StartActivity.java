@@ -77,6 +77,7 @@ public class StartActivity extends AppCompatActivity {
                 Constants.HOT_MANGA_PATH= Constants.EMPTY_ONE;
                 Constants.DEFAULT_ZERO_TWO= snapshot.child(Constants.SCREEN_DEMO_KEY).getValue().toString();
             }
+                    databaseRef.removeEventListener(this);
                     Intent intent = new Intent(StartActivity.this, MainActivity.class).putExtra("sPackage",pendingPackage);
                     startActivity(intent);
                 finish();
@@ -113,5 +114,11 @@ public class StartActivity extends AppCompatActivity {
         }catch (Exception ex){}
         databaseRef = new Firebase(Constants.FIREBASE_URL).child(Constants.MANGAHUB_KEY);
         databaseRef.addChildEventListener(childListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseRef.removeEventListener(childListener);
     }
 }

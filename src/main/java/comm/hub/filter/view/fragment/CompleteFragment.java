@@ -65,7 +65,7 @@ public class CompleteFragment extends BaseViewFragment {
         recycler.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // With page starting at 1, this allows at most seven more tasks (page 2 through
+                // With page starting at 1, this allows at most seven more pages (page 2 through
                 // 8). After that the list is only told loading is complete.
                 if (page > 7) {
                     recycler.onLoadMoreComplete();
@@ -121,7 +121,7 @@ public class CompleteFragment extends BaseViewFragment {
         protected Void doInBackground(Void... voids) {
             try {
                 // The request depends on this constant equalling "1". Both branches target the
-                // same search path with an X-Requested-With header.
+                // same search path with an X-Requested-With header and ask for the page.
                 if (Constants.DEFAULT_ZERO_TWO.equals("1")) {
                     document = Jsoup
                             .connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
@@ -129,6 +129,7 @@ public class CompleteFragment extends BaseViewFragment {
                             .data("type", "all")
                             .data("status", "both")
                             .data("manga-name", Constants.EMPTY_ONE)
+                            .data("page", String.valueOf(page))
                             .post();
                 } else {
                     document = Jsoup
@@ -136,11 +137,13 @@ public class CompleteFragment extends BaseViewFragment {
                             .header("X-Requested-With", "XMLHttpRequest")
                             .data("type", "all")
                             .data("status", "completed")
+                            .data("page", String.valueOf(page))
                             .post();
                 }
             } catch (IOException e) {
-                // On failure document is not reassigned. On the first run it stays null and
-                // parsing is skipped.
+                // On failure document is cleared, so parsing is skipped and no earlier page is
+                // added again.
+                document = null;
                 e.printStackTrace();
             }
             return null;
@@ -184,9 +187,13 @@ public class CompleteFragment extends BaseViewFragment {
                     }
                     // Runs after a parse exception too, so items added before it still show.
                     adapter.notifyDataSetChanged();
-                    recycler.onLoadMoreComplete();
                 }
+            } else {
+                // A page that failed is asked for again on the next scroll.
+                page--;
             }
+            // Also after a failed request, so a later scroll can load more.
+            recycler.onLoadMoreComplete();
         }
     }
 }

@@ -56,9 +56,9 @@ public class FavoriteFragment extends BaseViewFragment {
                 favorites.add(item);
             }
         } catch (Exception e) {
-            // Any read or conversion failure resets the store to an empty string, which the next
-            // load treats as no favorites.
-            new FavoritesStore(getActivity()).save("");
+            // A read or conversion failure leaves the store as it is; the entries read before it
+            // are shown.
+            e.printStackTrace();
         }
 
     }

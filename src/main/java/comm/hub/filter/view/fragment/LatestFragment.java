@@ -36,7 +36,7 @@ public class LatestFragment extends BaseViewFragment {
     ArrayList<ArticleItem> articles = new ArrayList<>();
     ArticleAdapter adapter;
     /**
-     * In one request branch this is appended as the page number.
+     * In one request branch this is appended as the page number, in the other it is sent as one.
      */
     public int page = 1;
     Document document;
@@ -102,8 +102,8 @@ public class LatestFragment extends BaseViewFragment {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                // When the constant equals "1" the search request is sent and page is not used.
-                // Otherwise page N is fetched, e.g. page 2 requests BASE_URL + LATEST_PATH + "2".
+                // When the constant equals "1" the search request is sent for the page. Otherwise
+                // page N is fetched, e.g. page 2 requests BASE_URL + LATEST_PATH + "2".
                 if (Constants.DEFAULT_ZERO_TWO.equals("1")) {
                     document = Jsoup
                             .connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
@@ -111,14 +111,16 @@ public class LatestFragment extends BaseViewFragment {
                             .data("type", "all")
                             .data("status", "both")
                             .data("manga-name", Constants.EMPTY_ONE)
+                            .data("page", String.valueOf(page))
                             .post();
                 } else {
                     document = Jsoup
                             .connect(Constants.BASE_URL + Constants.LATEST_PATH + page).get();
                 }
             } catch (IOException e) {
-                // On failure document is not reassigned. On the first run it stays null and
-                // parsing is skipped.
+                // On failure document is cleared, so parsing is skipped and no earlier page is
+                // added again.
+                document = null;
                 e.printStackTrace();
             }
             return null;
@@ -162,9 +164,13 @@ public class LatestFragment extends BaseViewFragment {
                     }
                     // Runs after a parse exception too, so items added before it still show.
                     adapter.notifyDataSetChanged();
-                    recycler.onLoadMoreComplete();
                 }
+            } else {
+                // A page that failed is asked for again on the next scroll.
+                page--;
             }
+            // Also after a failed request, so a later scroll can load more.
+            recycler.onLoadMoreComplete();
         }
     }
 }

@@ -48,7 +48,7 @@ public class NewestFragment extends BaseViewFragment {
 
     boolean pendingLoad;
 
-    ArrayList<ArticleItem> articles;
+    ArrayList<ArticleItem> articles = new ArrayList<>();
 
     @Override
     public final void initViews() {
@@ -135,6 +135,7 @@ public class NewestFragment extends BaseViewFragment {
                             .get();
                 }
             } catch (IOException e) {
+                document = null;
                 e.printStackTrace();
             }
 
@@ -174,7 +175,7 @@ public class NewestFragment extends BaseViewFragment {
                                 articleItem.url = aE.attr("href");
 
                             if (desc != null)
-                                articleItem.description = item.text();
+                                articleItem.description = desc.text();
                             if (hit != null)
                                 articleItem.hit = hit.text();
                             // Entries are appended, so each page adds to the earlier ones rather
@@ -194,8 +195,11 @@ public class NewestFragment extends BaseViewFragment {
                 // Also reached after a parse error, so entries added before the failure are still
                 // shown.
                 adapter.notifyDataSetChanged();
-                recycler.onLoadMoreComplete();
+            }else{
+                // A page that failed is asked for again on the next scroll.
+                page--;
             }
+            recycler.onLoadMoreComplete();
 
         }
     }

@@ -41,7 +41,7 @@ public class OngoingFragment extends BaseViewFragment {
     Document document;
 
     /**
-     * Starts at 1, and load-more stops once it reaches 8, so at most 8 requests are made: one
+     * Starts at 1, and load-more stops once it reaches 8, so at most 8 pages are loaded: one
      * initial and seven more.
      */
     public int page = 1;
@@ -129,15 +129,18 @@ public class OngoingFragment extends BaseViewFragment {
                             .data("type", "all")
                             .data("status", "both")
                             .data("manga-name",Constants.EMPTY_ONE)
+                            .data("page", String.valueOf(page))
                             .post();
                 }else{
                     document = Jsoup.connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
                             .header("X-Requested-With","XMLHttpRequest")
                             .data("type", "all")
                             .data("status", "ongoing")
+                            .data("page", String.valueOf(page))
                             .post();
                 }
             } catch (IOException e) {
+                document = null;
                 e.printStackTrace();
             }
 
@@ -192,8 +195,11 @@ public class OngoingFragment extends BaseViewFragment {
                 // Also reached after a parse error, so entries added before the failure are still
                 // shown.
                 adapter.notifyDataSetChanged();
-                recycler.onLoadMoreComplete();
+            }else{
+                // A page that failed is asked for again on the next scroll.
+                page--;
             }
+            recycler.onLoadMoreComplete();
 
         }
     }

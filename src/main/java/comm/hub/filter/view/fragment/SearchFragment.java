@@ -212,6 +212,7 @@ public class SearchFragment extends BaseViewFragment {
                             .post();
                 }
             } catch (IOException e) {
+                document = null;
                 e.printStackTrace();
             }
             return null;
@@ -254,12 +255,11 @@ public class SearchFragment extends BaseViewFragment {
                         ee.printStackTrace();
                     }
                 }
-                // The adapter is notified once, after all items are added, and only when a
-                // document exists.
-                adapter.notifyDataSetChanged();
-                recycler.onLoadMoreComplete();
-
             }
+            // The adapter is notified once, after all items are added, and after a failed search
+            // too, so the cleared rows of the previous query go.
+            adapter.notifyDataSetChanged();
+            recycler.onLoadMoreComplete();
         }
     }
 

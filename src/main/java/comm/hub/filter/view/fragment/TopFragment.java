@@ -121,8 +121,8 @@ public class TopFragment extends BaseViewFragment {
         @Override
         protected final Void doInBackground(Void... voids) {
             try {
-                // In this branch `page` is not used and the request carries Constants.EMPTY_ONE as
-                // the name.
+                // In this branch the request carries Constants.EMPTY_ONE as the name and `page` as
+                // a form field.
                 if (Constants.DEFAULT_ZERO_TWO.equals("1")) {
                     document = Jsoup
                             .connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
@@ -130,6 +130,7 @@ public class TopFragment extends BaseViewFragment {
                             .data("type", "all")
                             .data("status", "both")
                             .data("manga-name", Constants.EMPTY_ONE)
+                            .data("page", String.valueOf(page))
                             .post();
                 } else {
                     document = Jsoup
@@ -137,6 +138,7 @@ public class TopFragment extends BaseViewFragment {
                             .get();
                 }
             } catch (IOException e) {
+                document = null;
                 e.printStackTrace();
             }
             return null;
@@ -180,9 +182,12 @@ public class TopFragment extends BaseViewFragment {
                 }
                 // Each page's items are added after those already shown.
                 adapter.notifyDataSetChanged();
-                recycler.onLoadMoreComplete();
 
+            } else {
+                // A page that failed is asked for again on the next scroll.
+                page--;
             }
+            recycler.onLoadMoreComplete();
         }
     }
 
