@@ -27,6 +27,7 @@ import comm.hub.filter.view.fragment.TopFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,13 +56,18 @@ public class BrowseTest extends AppTestSupport {
         return list;
     }
 
-    /** Scrolls to the last row, again and again for a second, as a person flicking to the end would. */
-    static void scrollToEnd(ListView list) {
-        long end = System.currentTimeMillis() + 1000;
+    /** Scrolls to the last row again and again, as a person flicking to the end would, until done. */
+    static void scrollUntil(ListView list, BooleanSupplier done) {
         waitFor(() -> {
             list.setSelection(list.getAdapter().getCount() - 1);
-            return System.currentTimeMillis() > end;
+            return done.getAsBoolean();
         });
+    }
+
+    /** Scrolls to the last row for a second. */
+    static void scrollToEnd(ListView list) {
+        long end = System.currentTimeMillis() + 1000;
+        scrollUntil(list, () -> System.currentTimeMillis() > end);
     }
 
     /** The site is down when the list asks for its next page: no row is added, and once the site is back a scroll asks for that page again. */
@@ -69,18 +75,12 @@ public class BrowseTest extends AppTestSupport {
         List<String> shown = titles(list);
         int asked = requestsFor(path).size();
         LocalSite.down = true;
-        waitFor(() -> {
-            list.setSelection(list.getAdapter().getCount() - 1);
-            return requestsFor(path).size() > asked;
-        });
+        scrollUntil(list, () -> requestsFor(path).size() > asked);
         settle();
         assertEquals(shown, titles(list));
         LocalSite.down = false;
         int failed = requestsFor(path).size();
-        waitFor(() -> {
-            list.setSelection(list.getAdapter().getCount() - 1);
-            return requestsFor(path).size() > failed;
-        });
+        scrollUntil(list, () -> requestsFor(path).size() > failed);
         assertEquals(requestsFor(path).get(asked), requestsFor(path).get(failed));
     }
 
@@ -92,10 +92,7 @@ public class BrowseTest extends AppTestSupport {
         assertEquals(LocalSite.PAGE_SIZE, list.getAdapter().getCount());
 
         LatestFragment latest = fragment(fragment(main.getSupportFragmentManager(), HomeFragment.class).getChildFragmentManager(), LatestFragment.class);
-        waitFor(() -> {
-            list.setSelection(list.getAdapter().getCount() - 1);
-            return latest.page == 8 && requestsFor("/latest-releases/8").size() == 1;
-        });
+        scrollUntil(list, () -> latest.page == 8 && requestsFor("/latest-releases/8").size() == 1);
         waitFor(() -> list.getAdapter().getCount() == 12);
         list.setSelection(11);
         settle();

@@ -114,7 +114,8 @@ public class StartUpTest extends AppTestSupport {
         ListView ranking = BrowseTest.homeList(follow(start, MainActivity.class), TopFragment.class, 2);
         BrowseTest.scrollToEnd(ranking);
         assertEquals(List.of("Moon Blade", "Silver Moon Cafe"), BrowseTest.titles(ranking));
-        assertTrue(requestsFor("/service/advanced_search").get(requestsFor("/service/advanced_search").size() - 1).contains("page=8"));
+        List<String> posted = requestsFor("/service/advanced_search");
+        assertTrue(posted.get(posted.size() - 1).contains("page=8"));
     }
 
     @Test
