@@ -36,21 +36,21 @@ public final class Constants {
     public static String CATEGORY_PATH = "/category/";
     public static String ITEM_WRAP_CLASS = "list-truyen-item-wrap";
     public static String STORY_ITEM_CLASS = "story_item";
-    public static String EMPTY_ONE = "";
-    public static String EMPTY_TWO = "";
-    public static String DEFAULT_ZERO_TWO = "0";
+    public static String URL_LINK = "";
+    public static String VIDEO_LINK = "";
+    public static String SCREEN_DEMO = "0";
     public static String KEY_SEND_URL = "KEY_SEND_URL";
     public static String FIREBASE_URL = "https://your-project-id.firebaseio.com/";
-    public static String EMPTY_THREE = "";
-    public static String EMPTY_FOUR = "";
-    public static String VERSION_SIX = "6";
+    public static String AD_INTERSTITIAL_ID = "";
+    public static String AD_BANNER_ID = "";
+    public static String NUMBER_CLICK = "6";
     public static String APP_PACKAGE = "com.example.player";
-    public static String AD_INTERSTITIAL_ID = "idadmobinterstitial";
-    public static String AD_BANNER_ID = "idbanner";
+    public static String AD_INTERSTITIAL_KEY = "idadmobinterstitial";
+    public static String AD_BANNER_KEY = "idbanner";
     /**
      * Used to build the launch intent and store link; when it equals "a", the direct button stays
      * hidden.
      */
     public static String PACKAGE_NAME = "a";
-    public static String PLAYER_TYPE = "player";
+    public static String PLAYER_KEY = "player";
 }

@@ -92,7 +92,7 @@ public class StartUpTest extends AppTestSupport {
         StartActivity start = launch(new Intent(Intent.ACTION_MAIN));
         waitFor(start::isFinishing);
         MainActivity main = follow(start, MainActivity.class);
-        assertEquals("1", Constants.DEFAULT_ZERO_TWO);
+        assertEquals("1", Constants.SCREEN_DEMO);
         assertEquals("Moon", Constants.LATEST_PATH);
         assertEquals("Privacy Policies", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 

@@ -117,8 +117,8 @@ public class ListArticleActivity extends BaseActivity {
         @Override
         protected Object doInBackground(Object[] params) {
             try {
-                if (Constants.DEFAULT_ZERO_TWO.equals("1")){
-                    document = Jsoup.connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH).header("X-Requested-With","XMLHttpRequest").data("type", "all").data("status", "both").data("manga-name", Constants.EMPTY_ONE).data("page", String.valueOf(page)).post();
+                if (Constants.SCREEN_DEMO.equals("1")){
+                    document = Jsoup.connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH).header("X-Requested-With","XMLHttpRequest").data("type", "all").data("status", "both").data("manga-name", Constants.URL_LINK).data("page", String.valueOf(page)).post();
                 }else{
                     document = Jsoup.connect(categoryUrl+"/"+page).get();
                 }

@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
 			public void onCancelled(FirebaseError firebaseError) {
 			}
 		});
-		if (Constants.DEFAULT_ZERO_TWO.equals("1")) {
+		if (Constants.SCREEN_DEMO.equals("1")) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Privacy Policies");
 

@@ -24,19 +24,19 @@ public class StartActivity extends AppCompatActivity {
         @Override
         public void onChildAdded(DataSnapshot snapshot, String s) {
             try {
-            String mId= snapshot.child(Constants.AD_INTERSTITIAL_ID).getValue().toString();
-            Constants.EMPTY_THREE =mId;
-            String mIdBanner= snapshot.child(Constants.AD_BANNER_ID).getValue().toString();
-            Constants.EMPTY_FOUR =mIdBanner;
+            String mId= snapshot.child(Constants.AD_INTERSTITIAL_KEY).getValue().toString();
+            Constants.AD_INTERSTITIAL_ID =mId;
+            String mIdBanner= snapshot.child(Constants.AD_BANNER_KEY).getValue().toString();
+            Constants.AD_BANNER_ID =mIdBanner;
             String mDelay = snapshot.child(Constants.NUMBER_CLICK_KEY).getValue().toString();
-            Constants.VERSION_SIX = mDelay;
+            Constants.NUMBER_CLICK = mDelay;
             String mLink = snapshot.child(Constants.URL_LINK_KEY).getValue().toString();
-            Constants.EMPTY_ONE = mLink;
+            Constants.URL_LINK = mLink;
             String mLinkVideo = snapshot.child(Constants.VIDEO_LINK_KEY).getValue().toString();
-            Constants.EMPTY_TWO = mLinkVideo;
+            Constants.VIDEO_LINK = mLinkVideo;
             String mRatePackage = snapshot.child(Constants.PACKAGE_RATE_KEY).getValue().toString();
             Constants.APP_PACKAGE = mRatePackage;
-            String mPackagePlayer = snapshot.child(Constants.PLAYER_TYPE).getValue().toString();
+            String mPackagePlayer = snapshot.child(Constants.PLAYER_KEY).getValue().toString();
             Constants.PACKAGE_NAME = mPackagePlayer;
             String mDomain = snapshot.child(Constants.DOMAIN_KEY).getValue().toString();
             Constants.BASE_URL = mDomain;
@@ -69,13 +69,13 @@ public class StartActivity extends AppCompatActivity {
                 return;
             }
             if(!snapshot.child(Constants.SCREEN_DEMO_KEY).getValue().toString().equals(Constants.DEFAULT_ZERO)){
-                Constants.CATEGORY_PATH= Constants.EMPTY_ONE;
-                Constants.COMPLETED_PATH= Constants.EMPTY_ONE;
-                Constants.TOP_VIEW_PATH= Constants.EMPTY_ONE;
-                Constants.SEARCH_PATH= Constants.EMPTY_ONE;
-                Constants.LATEST_PATH= Constants.EMPTY_ONE;
-                Constants.HOT_MANGA_PATH= Constants.EMPTY_ONE;
-                Constants.DEFAULT_ZERO_TWO= snapshot.child(Constants.SCREEN_DEMO_KEY).getValue().toString();
+                Constants.CATEGORY_PATH= Constants.URL_LINK;
+                Constants.COMPLETED_PATH= Constants.URL_LINK;
+                Constants.TOP_VIEW_PATH= Constants.URL_LINK;
+                Constants.SEARCH_PATH= Constants.URL_LINK;
+                Constants.LATEST_PATH= Constants.URL_LINK;
+                Constants.HOT_MANGA_PATH= Constants.URL_LINK;
+                Constants.SCREEN_DEMO= snapshot.child(Constants.SCREEN_DEMO_KEY).getValue().toString();
             }
                     databaseRef.removeEventListener(this);
                     Intent intent = new Intent(StartActivity.this, MainActivity.class).putExtra("sPackage",pendingPackage);

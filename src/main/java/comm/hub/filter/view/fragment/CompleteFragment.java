@@ -122,13 +122,13 @@ public class CompleteFragment extends BaseViewFragment {
             try {
                 // The request depends on this constant equalling "1". Both branches target the
                 // same search path with an X-Requested-With header and ask for the page.
-                if (Constants.DEFAULT_ZERO_TWO.equals("1")) {
+                if (Constants.SCREEN_DEMO.equals("1")) {
                     document = Jsoup
                             .connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
                             .header("X-Requested-With", "XMLHttpRequest")
                             .data("type", "all")
                             .data("status", "both")
-                            .data("manga-name", Constants.EMPTY_ONE)
+                            .data("manga-name", Constants.URL_LINK)
                             .data("page", String.valueOf(page))
                             .post();
                 } else {

@@ -104,13 +104,13 @@ public class LatestFragment extends BaseViewFragment {
             try {
                 // When the constant equals "1" the search request is sent for the page. Otherwise
                 // page N is fetched, e.g. page 2 requests BASE_URL + LATEST_PATH + "2".
-                if (Constants.DEFAULT_ZERO_TWO.equals("1")) {
+                if (Constants.SCREEN_DEMO.equals("1")) {
                     document = Jsoup
                             .connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
                             .header("X-Requested-With", "XMLHttpRequest")
                             .data("type", "all")
                             .data("status", "both")
-                            .data("manga-name", Constants.EMPTY_ONE)
+                            .data("manga-name", Constants.URL_LINK)
                             .data("page", String.valueOf(page))
                             .post();
                 } else {

@@ -125,11 +125,11 @@ public class NewestFragment extends BaseViewFragment {
 
             try {
                 // get() sends the request and returns the page as a document
-                if(Constants.DEFAULT_ZERO_TWO.equals("1")) {
+                if(Constants.SCREEN_DEMO.equals("1")) {
                     document = Jsoup.connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
                             .get();
                 }else{
-                    // This branch is taken unless DEFAULT_ZERO_TWO is "1"; only it sends the page
+                    // This branch is taken unless SCREEN_DEMO is "1"; only it sends the page
                     // number.
                     document = Jsoup.connect(Constants.BASE_URL + Constants.LATEST_PATH + page)
                             .get();

@@ -121,14 +121,14 @@ public class OngoingFragment extends BaseViewFragment {
 
             try {
                 // request header and form fields are set, then post() returns the page as a document
-                if(Constants.DEFAULT_ZERO_TWO.equals("1")) {
-                    // When DEFAULT_ZERO_TWO is "1", status "both" and manga-name EMPTY_ONE are
+                if(Constants.SCREEN_DEMO.equals("1")) {
+                    // When SCREEN_DEMO is "1", status "both" and manga-name URL_LINK are
                     // sent; otherwise status is "ongoing" and no name is sent.
                     document = Jsoup.connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
                             .header("X-Requested-With","XMLHttpRequest")
                             .data("type", "all")
                             .data("status", "both")
-                            .data("manga-name",Constants.EMPTY_ONE)
+                            .data("manga-name",Constants.URL_LINK)
                             .data("page", String.valueOf(page))
                             .post();
                 }else{

@@ -198,9 +198,9 @@ public class SearchFragment extends BaseViewFragment {
         @Override
         protected final Void doInBackground(Void... voids) {
             try {
-                // The request is sent only when DEFAULT_ZERO_TWO is not "1"; otherwise `document`
+                // The request is sent only when SCREEN_DEMO is not "1"; otherwise `document`
                 // is left unchanged.
-                if (!Constants.DEFAULT_ZERO_TWO.equals("1")) {
+                if (!Constants.SCREEN_DEMO.equals("1")) {
                     // Written on the background thread and read in onPostExecute on the main
                     // thread.
                     document = Jsoup

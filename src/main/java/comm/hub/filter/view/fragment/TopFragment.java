@@ -121,15 +121,15 @@ public class TopFragment extends BaseViewFragment {
         @Override
         protected final Void doInBackground(Void... voids) {
             try {
-                // In this branch the request carries Constants.EMPTY_ONE as the name and `page` as
+                // In this branch the request carries Constants.URL_LINK as the name and `page` as
                 // a form field.
-                if (Constants.DEFAULT_ZERO_TWO.equals("1")) {
+                if (Constants.SCREEN_DEMO.equals("1")) {
                     document = Jsoup
                             .connect(Constants.BASE_URL + Constants.SEARCH_SERVICE_PATH)
                             .header("X-Requested-With", "XMLHttpRequest")
                             .data("type", "all")
                             .data("status", "both")
-                            .data("manga-name", Constants.EMPTY_ONE)
+                            .data("manga-name", Constants.URL_LINK)
                             .data("page", String.valueOf(page))
                             .post();
                 } else {
