@@ -24,26 +24,16 @@ public class StartActivity extends AppCompatActivity {
         @Override
         public void onChildAdded(DataSnapshot snapshot, String s) {
             try {
-            String mId= snapshot.child(Constants.AD_INTERSTITIAL_KEY).getValue().toString();
-            Constants.AD_INTERSTITIAL_ID =mId;
-            String mIdBanner= snapshot.child(Constants.AD_BANNER_KEY).getValue().toString();
-            Constants.AD_BANNER_ID =mIdBanner;
-            String mDelay = snapshot.child(Constants.NUMBER_CLICK_KEY).getValue().toString();
-            Constants.NUMBER_CLICK = mDelay;
-            String mLink = snapshot.child(Constants.URL_LINK_KEY).getValue().toString();
-            Constants.URL_LINK = mLink;
-            String mLinkVideo = snapshot.child(Constants.VIDEO_LINK_KEY).getValue().toString();
-            Constants.VIDEO_LINK = mLinkVideo;
-            String mRatePackage = snapshot.child(Constants.PACKAGE_RATE_KEY).getValue().toString();
-            Constants.APP_PACKAGE = mRatePackage;
-            String mPackagePlayer = snapshot.child(Constants.PLAYER_KEY).getValue().toString();
-            Constants.PACKAGE_NAME = mPackagePlayer;
-            String mDomain = snapshot.child(Constants.DOMAIN_KEY).getValue().toString();
-            Constants.BASE_URL = mDomain;
-            String mItem = snapshot.child("item").getValue().toString();
-            Constants.ITEM_WRAP_CLASS = mItem;
-            String mStory = snapshot.child("itemsearch").getValue().toString();
-            Constants.STORY_ITEM_CLASS = mStory;
+            Constants.AD_INTERSTITIAL_ID = snapshot.child(Constants.AD_INTERSTITIAL_KEY).getValue().toString();
+            Constants.AD_BANNER_ID = snapshot.child(Constants.AD_BANNER_KEY).getValue().toString();
+            Constants.NUMBER_CLICK = snapshot.child(Constants.NUMBER_CLICK_KEY).getValue().toString();
+            Constants.URL_LINK = snapshot.child(Constants.URL_LINK_KEY).getValue().toString();
+            Constants.VIDEO_LINK = snapshot.child(Constants.VIDEO_LINK_KEY).getValue().toString();
+            Constants.APP_PACKAGE = snapshot.child(Constants.PACKAGE_RATE_KEY).getValue().toString();
+            Constants.PACKAGE_NAME = snapshot.child(Constants.PLAYER_KEY).getValue().toString();
+            Constants.BASE_URL = snapshot.child(Constants.DOMAIN_KEY).getValue().toString();
+            Constants.ITEM_WRAP_CLASS = snapshot.child("item").getValue().toString();
+            Constants.STORY_ITEM_CLASS = snapshot.child("itemsearch").getValue().toString();
             if (!snapshot.child(Constants.UPDATE_APP_KEY).getValue().toString().equals(Constants.DEFAULT_ZERO)) {
                 // Non-cancelable prompt that opens the update link
                 String message = snapshot.child("message").getValue().toString();
@@ -65,7 +55,6 @@ public class StartActivity extends AppCompatActivity {
                 });
                 builder.setCancelable(false);
                 builder.show();
-                builder.create();
                 return;
             }
             if(!snapshot.child(Constants.SCREEN_DEMO_KEY).getValue().toString().equals(Constants.DEFAULT_ZERO)){
