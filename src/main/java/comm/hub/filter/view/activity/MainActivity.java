@@ -47,13 +47,12 @@ public class MainActivity extends BaseActivity {
 	Firebase configRef;
 	ChildEventListener configListener;
 
-	public static Dialog showDialog(Context ctx, String msg, String agreenTitle, String cancelTitle, DialogInterface.OnClickListener agreeClickLiserner) {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(ctx);
-		builder1.setMessage(msg);
-		builder1.setNegativeButton(agreenTitle, agreeClickLiserner);
-		builder1.setPositiveButton(cancelTitle, null);
-		AlertDialog settingMenu = builder1.show();
-		return settingMenu;
+	public static Dialog showDialog(Context ctx, String msg, String agreeTitle, String cancelTitle, DialogInterface.OnClickListener agreeClickListener) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+		builder.setMessage(msg);
+		builder.setNegativeButton(agreeTitle, agreeClickListener);
+		builder.setPositiveButton(cancelTitle, null);
+		return builder.show();
 	}
 
 	@Override
@@ -95,8 +94,7 @@ public class MainActivity extends BaseActivity {
 								preferencesEditor.putString("KEY_READING_OPTION", String.valueOf(which)).commit();
 							}
 						});
-						AlertDialog al = builder.create();
-						al.show();
+						builder.show();
 						break;
 					default:
 						break;
@@ -122,7 +120,7 @@ public class MainActivity extends BaseActivity {
 		configListener = configRef.addChildEventListener(new ChildEventListener() {
 			@Override
 			public void onChildAdded(final DataSnapshot snapshot, String s) {
-				if (!snapshot.child("package").getValue().toString().equals("0")) {
+				if (!snapshot.child("package").getValue().toString().equals(Constants.DEFAULT_ZERO)) {
 					showDialog(MainActivity.this, snapshot.child("message").getValue().toString(), "Ok", "No", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
