@@ -66,9 +66,7 @@ public final class PageAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
-        // The cast fails here for a holder of any other type.
-        final PageHolder view = (PageHolder) holder;
-        super.onViewRecycled(view);
+        super.onViewRecycled(holder);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class ListArticleActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Object o) {
-            super.onPostExecute((Void) o);
+            super.onPostExecute(o);
             mPrgLoading.setVisibility(View.GONE);
             if (document != null) {
                 // Parse

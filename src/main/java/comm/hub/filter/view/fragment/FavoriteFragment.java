@@ -40,7 +40,7 @@ public class FavoriteFragment extends BaseViewFragment {
     SwipeRefreshLayout swipeLayout;
     private void loadFavorites() {
         try {
-            Gson helper  = new Gson();
+            Gson gson = new Gson();
             JSONArray array = new JSONArray();
             String dataStr = new FavoritesStore(getActivity()).load();
             // A null or empty store means no favorites; the empty array makes the loop do nothing.
@@ -52,7 +52,7 @@ public class FavoriteFragment extends BaseViewFragment {
             favorites.clear();
             for (int i = 0; i < array.length(); i++) {
 
-                FavoriteArticle item = helper.fromJson(array.get(i).toString(),FavoriteArticle.class );
+                FavoriteArticle item = gson.fromJson(array.get(i).toString(),FavoriteArticle.class );
                 favorites.add(item);
             }
         } catch (Exception e) {

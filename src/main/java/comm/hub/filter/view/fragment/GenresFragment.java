@@ -75,12 +75,12 @@ public class GenresFragment extends BaseViewFragment {
             ArrayList<CategoryItem> categoryItems = new ArrayList<>();
             try {
                 // params[0] is the URL given to execute, here always baseUrl.
-                Document categoriesElement = Jsoup.connect(params[0]).get();
-                if (categoriesElement != null) {
+                Document document = Jsoup.connect(params[0]).get();
+                if (document != null) {
                     // Any failure inside ends the loop. The items gathered so far are still
                     // returned.
                     try {
-                        Element categories = categoriesElement.getElementsByClass("sub-categories").first();
+                        Element categories = document.getElementsByClass("sub-categories").first();
                         for (Element category : Selector.select("a", categories)) {
                             CategoryItem item = new CategoryItem();
                             if (category != null) {

@@ -148,13 +148,11 @@ public class NewestFragment extends BaseViewFragment {
             // The spinner is hidden whether or not the request produced a document.
             mPrgLoading.setVisibility(View.GONE);
             if (document != null) {
-                Document doc = document;
-
                 try {
-                    if (doc != null) {
+                    if (document != null) {
                         // Each element matching ITEM_WRAP_CLASS becomes one entry; a field whose
                         // element is absent is left unset.
-                        for (Element item : doc.getElementsByClass(Constants.ITEM_WRAP_CLASS)) {
+                        for (Element item : document.getElementsByClass(Constants.ITEM_WRAP_CLASS)) {
 
                             ArticleItem articleItem = new ArticleItem();
 

@@ -152,13 +152,11 @@ public class OngoingFragment extends BaseViewFragment {
             super.onPostExecute(aVoid);
             mPrgLoading.setVisibility(View.GONE);
             if (document != null) {
-                Document doc = document;
-
                 try {
-                    if (doc != null) {
+                    if (document != null) {
                         // Each element matching ITEM_WRAP_CLASS becomes one entry; a field whose
                         // element is absent is left unset.
-                        for (Element item : doc.getElementsByClass(Constants.ITEM_WRAP_CLASS)) {
+                        for (Element item : document.getElementsByClass(Constants.ITEM_WRAP_CLASS)) {
 
                             ArticleItem articleItem = new ArticleItem();
 
