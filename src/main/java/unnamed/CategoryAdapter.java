@@ -36,7 +36,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         // Inflated against the parent without attaching, so the root keeps its layout params;
         // RecyclerView attaches it itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_item, viewGroup, false);
-        return (new CategoryHolder(v));
+        return new CategoryHolder(v);
     }
 
     @Override

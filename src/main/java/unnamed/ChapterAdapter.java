@@ -33,7 +33,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.chapter_item, viewGroup, false);
-        return (new ChapterHolder(v));
+        return new ChapterHolder(v);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class FavoriteListAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.library_item, viewGroup, false);
-        return (new FavoriteHolder(v));
+        return new FavoriteHolder(v);
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
     public final Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return (new FavoriteFragment());
+                return new FavoriteFragment();
             case 1:
-                return (new RecentFragment());
+                return new RecentFragment();
             // Only positions 0 and 1 are expected, since getCount returns 2.
             default:
                 return null;
@@ -31,16 +31,16 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public final int getCount() {
         // Must stay in step with the cases in getItem and getPageTitle.
-        return (2);
+        return 2;
     }
 
     @Override
     public final CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
-                return ("Favorite");
+                return "Favorite";
             case 1:
-                return ("Recent");
+                return "Recent";
             default:
                 return "";
         }

@@ -33,7 +33,7 @@ public final class RecentListAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.library_item, viewGroup, false);
-        return (new RecentHolder(v));
+        return new RecentHolder(v);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class TopFragment extends BaseViewFragment {
                     // Incremented before the task starts, because the task reads `page` on the
                     // background thread.
                     page++;
-                    new TopFragment.TopLoadTask().execute();
+                    new TopLoadTask().execute();
                 }
             }
         });
@@ -102,7 +102,7 @@ public class TopFragment extends BaseViewFragment {
         // load the first page only the first time the fragment becomes visible
         if (isVisible) {
             if (needsLoad) {
-                new TopFragment.TopLoadTask().execute();
+                new TopLoadTask().execute();
             }
             needsLoad = false;
         }
